@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import us.renbenix.edit.sdk.widget.ImageLoaderView;
+import us.renbenix.common.imageloader.widget.ImageLoaderView;
 import us.renbenix.matrix.R;
 
 /**

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import us.renbenix.matrix.model.databean.BaseBean;
 import us.renbenix.matrix.model.iap.databean.ProductBean;
+import us.renbenix.matrix.model.iap.databean.QueryIapBackBean;
 import us.renbenix.matrix.model.iap.databean.QueryIapBean;
 import us.renbenix.matrix.model.network.VolleyCallback;
 import us.renbenix.matrix.model.network.VolleyHelpler;
@@ -44,9 +45,9 @@ public  class IapServerHelper {
         // The request URL is the fixed host plus the save path.
         VolleyHelpler.GetVolleyInstance().sendRequestPost("https://art-api.example" + POST_PURCHASE_URL,
                 params,
-                new VolleyCallback<BaseBean>(BaseBean.class) {
+                new VolleyCallback<QueryIapBackBean>(QueryIapBackBean.class) {
                     @Override
-                    public void onSuccess(BaseBean data) {
+                    public void onSuccess(QueryIapBackBean data) {
                         // The caller's callback runs before the log line, so the log is skipped if
                         // the callback throws.
                         callback.onSucess(data);

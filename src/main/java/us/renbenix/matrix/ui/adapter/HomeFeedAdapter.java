@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import us.renbenix.edit.sdk.widget.ImageLoaderView;
+import us.renbenix.common.imageloader.widget.ImageLoaderView;
 import us.renbenix.interaction.InteractionFactoryImpl;
 import us.renbenix.interaction.WrappedInteraction;
 import us.renbenix.matrix.R;

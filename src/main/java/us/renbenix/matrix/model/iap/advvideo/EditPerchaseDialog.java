@@ -120,7 +120,7 @@ public class EditPerchaseDialog extends Dialog  implements View.OnClickListener 
                 uri = mAdvData.getImage().getUrl();
             } else {
                 // ImageLoader needs a URI, so the cache file path gets a file scheme prefix.
-                uri = "file:/" + uri;
+                uri = "file://" + uri;
             }
             ImageLoader.getInstance().displayImage(uri, mAlbumImage);
             MatrixStatistics.BDStatistic("app_adv_display", mAdvData.getId(), "incent");

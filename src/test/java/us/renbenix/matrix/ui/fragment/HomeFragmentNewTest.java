@@ -1,0 +1,72 @@
+package us.renbenix.matrix.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import us.renbenix.matrix.R;
+import us.renbenix.matrix.ui.activity.HomeActivity;
+import us.renbenix.matrix.view.RecycleView.RecycleType;
+import us.renbenix.standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentNewTest {
+
+    /** The stand-in server holds 13 feeds: a first page of 10, then 3. */
+    @Before
+    public void server() {
+        StandInServer.start();
+        StandInServer.reset();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void listFillsFromTheServerAndLoadsTheNextPageAtTheEnd() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) home.findViewById(R.id.home_fragment_recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals(RecycleType.TYPE_HOME_HEADER, list.getAdapter().getItemViewType(0));
+        for (int i = 1; i < 11; i++) {
+            assertEquals(RecycleType.TYPE_HOME_FEEDS, list.getAdapter().getItemViewType(i));
+        }
+
+        list.smoothScrollToPosition(10);
+        waitFor(() -> list.getAdapter().getItemCount() == 14);
+        assertTrue(StandInServer.requests().stream().anyMatch(
+                r -> "/promotion/feeds".equals(r.path) && r.body.contains("sp=10")));
+    }
+
+    @Test
+    public void nextStartShowsTheSavedResponseAtOnce() throws Exception {
+        HomeActivity first = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final RecyclerView firstList = (RecyclerView) first.findViewById(R.id.home_fragment_recyclerview);
+        waitFor(() -> firstList.getAdapter().getItemCount() == 11);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, HomeFragmentNew.InstanceFragment()).commitNow();
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.home_fragment_recyclerview);
+        // No message has been handled since the view was made: these feeds come from the cache.
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,262 @@
+// Stand-in for the maker's MobVista wrapper (admobvista): the ad cache of one unit. Its campaigns
+// are built from the ad-config server's items (those with an image and a link, highest priority
+// first); each load hands out the next one. Images are kept in the cache folder mobvista/, and a
+// registered view opens the campaign's link when clicked.
+package us.renbenix.admobvista;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import com.mobvista.msdk.out.Campaign;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import us.renbenix.admobvista.Interface.AdDataCallBack;
+import us.renbenix.advconfigdata.AdvConfigManager;
+import us.renbenix.advconfigdata.Utils.AdvUtils;
+import us.renbenix.advconfigdata.database.AdvItem;
+
+public class MobvistaCache {
+    /** Template of a single big-image ad. */
+    public static final int TEMPLATE_BIG_IMAGE = 2;
+    private static final String TAG = "MobvistaCache";
+
+    public interface OnAdvImgLoadedListener {
+        void onLoaded(String imgUrl);
+    }
+
+    private final Context mContext;
+    private final int mUnitId;
+    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private int mNext;
+    private AdDataCallBack mCallBack;
+
+    MobvistaCache(Context context, int unitId) {
+        mContext = context;
+        mUnitId = unitId;
+    }
+
+    /** Fetches the unit's campaigns and downloads their images in the background. */
+    public void preload() {
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    for (Campaign campaign : fetchCampaigns()) {
+                        downloadImage(campaign.getImageUrl());
+                    }
+                } catch (IOException e) {
+                    Log.w(TAG, "preload of unit " + mUnitId + " failed", e);
+                }
+            }
+        });
+    }
+
+    /** Requests one campaign (the next in turn) and reports it, or the error, to the callback. */
+    public void load(final AdDataCallBack callBack) {
+        mCallBack = callBack;
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                String error;
+                try {
+                    List<Campaign> all = fetchCampaigns();
+                    if (!all.isEmpty()) {
+                        final List<Campaign> one = new ArrayList<>();
+                        one.add(all.get(mNext++ % all.size()));
+                        deliver(callBack, new Runnable() {
+                            @Override
+                            public void run() {
+                                callBack.onAdLoaded(one, TEMPLATE_BIG_IMAGE);
+                            }
+                        });
+                        return;
+                    }
+                    error = "no campaign";
+                } catch (IOException e) {
+                    error = String.valueOf(e.getMessage());
+                }
+                final String message = error;
+                deliver(callBack, new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.onAdLoadError(message);
+                    }
+                });
+            }
+        });
+    }
+
+    private void deliver(AdDataCallBack callBack, Runnable call) {
+        if (callBack.isUICallback()) {
+            mMainHandler.post(call);
+        } else {
+            call.run();
+        }
+    }
+
+    private List<Campaign> fetchCampaigns() throws IOException {
+        AdvConfigManager.Config config = AdvConfigManager.parse(AdvUtils.get(AdvConfigManager.CONFIG_URL));
+        List<AdvItem> items = new ArrayList<>();
+        if (config != null && config.items != null) {
+            for (AdvItem item : config.items) {
+                if (item != null && !TextUtils.isEmpty(item.imageUrl) && !TextUtils.isEmpty(item.interactionUri)) {
+                    items.add(item);
+                }
+            }
+        }
+        Collections.sort(items, new Comparator<AdvItem>() {
+            @Override
+            public int compare(AdvItem a, AdvItem b) {
+                return Integer.compare(b.priority, a.priority);
+            }
+        });
+        List<Campaign> campaigns = new ArrayList<>();
+        for (AdvItem item : items) {
+            campaigns.add(new Campaign(item.advId, item.content, item.desc, item.btnText, item.imageUrl,
+                    item.interactionUri, Campaign.TYPE_OWN));
+        }
+        return campaigns;
+    }
+
+    /** An item of the campaigns, or null when there are none. */
+    public AdvBigItem ConstructBigItemSingle(List<Campaign> campaigns, int template) {
+        if (campaigns == null || campaigns.isEmpty()) {
+            return null;
+        }
+        return new AdvBigItem(new ArrayList<>(campaigns), template);
+    }
+
+    /** true when every image of the item is in the cache. */
+    public boolean CheckAdvBigItemFileExiste(AdvBigItem item) {
+        if (item == null || item.mMultiCampaign == null || item.mMultiCampaign.isEmpty()) {
+            return false;
+        }
+        for (Campaign campaign : item.mMultiCampaign) {
+            if (!new File(GetFileSdkPath(campaign.getImageUrl())).exists()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Downloads the item's images in the background; the listener hears each on the main thread. */
+    public void PreLoadAdvImage(AdvBigItem item, final OnAdvImgLoadedListener listener) {
+        if (item == null || item.mMultiCampaign == null) {
+            return;
+        }
+        final List<Campaign> campaigns = new ArrayList<>(item.mMultiCampaign);
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                for (Campaign campaign : campaigns) {
+                    final String url = campaign.getImageUrl();
+                    try {
+                        downloadImage(url);
+                    } catch (IOException e) {
+                        Log.w(TAG, "image download failed: " + url, e);
+                        continue;
+                    }
+                    if (listener != null) {
+                        mMainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onLoaded(url);
+                            }
+                        });
+                    }
+                }
+            }
+        });
+    }
+
+    /** Where the cache keeps the image of the URL ("" for no URL); the file may not exist yet. */
+    public String GetFileSdkPath(String imageUrl) {
+        if (TextUtils.isEmpty(imageUrl) || mContext == null) {
+            return "";
+        }
+        String name = Integer.toHexString(imageUrl.hashCode()) + "_" + imageUrl.length();
+        return new File(new File(mContext.getCacheDir(), "mobvista"), name).getAbsolutePath();
+    }
+
+    private void downloadImage(String url) throws IOException {
+        File target = new File(GetFileSdkPath(url));
+        if (target.exists()) {
+            return;
+        }
+        File dir = target.getParentFile();
+        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException("cannot create " + dir);
+        }
+        File tmp = new File(target.getPath() + ".part");
+        HttpURLConnection conn = AdvUtils.open(url);
+        try {
+            InputStream in = conn.getInputStream();
+            OutputStream out = new FileOutputStream(tmp);
+            try {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                out.close();
+                in.close();
+            }
+        } finally {
+            conn.disconnect();
+        }
+        if (!tmp.renameTo(target)) {
+            tmp.delete();
+            throw new IOException("cannot save " + target);
+        }
+    }
+
+    /** Clicks on clickArea (or on the whole view without one) open the campaign's link. */
+    public void registerView(final Context context, View view, View clickArea, final Campaign campaign) {
+        View target = clickArea != null ? clickArea : view;
+        if (target == null || campaign == null) {
+            return;
+        }
+        final AdDataCallBack callBack = mCallBack;
+        target.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!TextUtils.isEmpty(campaign.getClickURL())) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(campaign.getClickURL()));
+                    if (!(context instanceof Activity)) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w(TAG, "no app opens " + campaign.getClickURL(), e);
+                    }
+                }
+                if (callBack != null) {
+                    callBack.onAdClick(campaign);
+                }
+            }
+        });
+    }
+}
