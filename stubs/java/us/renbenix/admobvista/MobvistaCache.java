@@ -18,11 +18,7 @@ import android.view.View;
 import com.mobvista.msdk.out.Campaign;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -200,36 +196,7 @@ public class MobvistaCache {
     }
 
     private void downloadImage(String url) throws IOException {
-        File target = new File(GetFileSdkPath(url));
-        if (target.exists()) {
-            return;
-        }
-        File dir = target.getParentFile();
-        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
-            throw new IOException("cannot create " + dir);
-        }
-        File tmp = new File(target.getPath() + ".part");
-        HttpURLConnection conn = AdvUtils.open(url);
-        try {
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(tmp);
-            try {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    out.write(buf, 0, n);
-                }
-            } finally {
-                out.close();
-                in.close();
-            }
-        } finally {
-            conn.disconnect();
-        }
-        if (!tmp.renameTo(target)) {
-            tmp.delete();
-            throw new IOException("cannot save " + target);
-        }
+        AdvConfigManager.getInstance().getImageDownloader().downloadNow(url, GetFileSdkPath(url), null);
     }
 
     /** Clicks on clickArea (or on the whole view without one) open the campaign's link. */

@@ -12,9 +12,8 @@ import java.io.Serializable;
 
 /**
  * Values kept in the app's SharedPreferences file. put stores a value under the type it has;
- * get returns the stored value, or the default when the key is absent. A value stored as another
- * type than a String default is returned as its text. saveObject keeps a Serializable object as
- * Base64 text of its Java serialization.
+ * get returns the stored value, or the default when the key is absent. saveObject keeps a
+ * Serializable object as Base64 text of its Java serialization.
  */
 public class SPUtils {
 
@@ -45,13 +44,7 @@ public class SPUtils {
 
     public static Object get(Context context, String key, Object defaultObject) {
         Object value = prefs(context).getAll().get(key);
-        if (value == null) {
-            return defaultObject;
-        }
-        if (defaultObject instanceof String && !(value instanceof String)) {
-            return String.valueOf(value);
-        }
-        return value;
+        return value == null ? defaultObject : value;
     }
 
     /** The value must be Serializable; anything else is not stored. */
