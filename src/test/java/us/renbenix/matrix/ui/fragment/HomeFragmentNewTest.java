@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -41,7 +43,7 @@ public class HomeFragmentNewTest {
     }
 
     @Test
-    public void listFillsFromTheServerAndLoadsTheNextPageAtTheEnd() throws Exception {
+    public void listFillsLoadsTheNextPageAtTheEndAndRefreshReplacesIt() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) home.findViewById(R.id.home_fragment_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
@@ -54,6 +56,12 @@ public class HomeFragmentNewTest {
         waitFor(() -> list.getAdapter().getItemCount() == 14);
         assertTrue(StandInServer.requests().stream().anyMatch(
                 r -> "/promotion/feeds".equals(r.path) && r.body.contains("sp=10")));
+
+        // A pull down asks for the first page again, which replaces the list.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.refresh))).onRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test
