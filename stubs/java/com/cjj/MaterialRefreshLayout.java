@@ -25,10 +25,6 @@ public class MaterialRefreshLayout extends SwipeRefreshLayout {
     private boolean mLoadingMore;
     private float mDownY;
 
-    public MaterialRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public MaterialRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

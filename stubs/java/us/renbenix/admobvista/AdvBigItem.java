@@ -1,4 +1,4 @@
-// Stand-in for the maker's MobVista wrapper (admobvista): a loaded big-image ad, its campaigns and template.
+// Stand-in for the maker's MobVista wrapper (admobvista): a loaded big-image ad and its campaigns.
 package us.renbenix.admobvista;
 
 import com.mobvista.msdk.out.Campaign;
@@ -7,10 +7,8 @@ import java.util.List;
 
 public class AdvBigItem {
     public List<Campaign> mMultiCampaign;
-    public int mTemplate;
 
-    public AdvBigItem(List<Campaign> campaigns, int template) {
+    public AdvBigItem(List<Campaign> campaigns) {
         mMultiCampaign = campaigns;
-        mTemplate = template;
     }
 }

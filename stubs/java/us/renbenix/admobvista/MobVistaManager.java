@@ -21,7 +21,7 @@ public class MobVistaManager {
     }
 
     public synchronized void init(Context context) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mContext = context.getApplicationContext();
         mCaches.clear();
     }
 

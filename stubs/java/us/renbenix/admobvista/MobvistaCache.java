@@ -1,14 +1,10 @@
 // Stand-in for the maker's MobVista wrapper (admobvista): the ad cache of one unit. Its campaigns
 // are built from the ad-config server's items (those with an image and a link, highest priority
 // first); each load hands out the next one. Images are kept in the cache folder mobvista/, and a
-// registered view opens the campaign's link when clicked.
+// registered view opens the campaign's link through the interaction stand-in when clicked.
 package us.renbenix.admobvista;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -30,10 +26,11 @@ import us.renbenix.admobvista.Interface.AdDataCallBack;
 import us.renbenix.advconfigdata.AdvConfigManager;
 import us.renbenix.advconfigdata.Utils.AdvUtils;
 import us.renbenix.advconfigdata.database.AdvItem;
+import us.renbenix.interaction.InteractionFactoryImpl;
 
 public class MobvistaCache {
-    /** Template of a single big-image ad. */
-    public static final int TEMPLATE_BIG_IMAGE = 2;
+    /** Template of a single big-image ad, the only kind here. */
+    private static final int TEMPLATE_BIG_IMAGE = 2;
     private static final String TAG = "MobvistaCache";
 
     public interface OnAdvImgLoadedListener {
@@ -129,23 +126,19 @@ public class MobvistaCache {
         });
         List<Campaign> campaigns = new ArrayList<>();
         for (AdvItem item : items) {
-            campaigns.add(new Campaign(item.advId, item.content, item.desc, item.btnText, item.imageUrl,
-                    item.interactionUri, Campaign.TYPE_OWN));
+            campaigns.add(new Campaign(item.desc, item.btnText, item.imageUrl, item.interactionUri, Campaign.TYPE_OWN));
         }
         return campaigns;
     }
 
-    /** An item of the campaigns, or null when there are none. */
+    /** An item of the campaigns (the template is always TEMPLATE_BIG_IMAGE). */
     public AdvBigItem ConstructBigItemSingle(List<Campaign> campaigns, int template) {
-        if (campaigns == null || campaigns.isEmpty()) {
-            return null;
-        }
-        return new AdvBigItem(new ArrayList<>(campaigns), template);
+        return new AdvBigItem(campaigns);
     }
 
-    /** true when every image of the item is in the cache. */
+    /** true when every image of the item (null for none yet) is in the cache. */
     public boolean CheckAdvBigItemFileExiste(AdvBigItem item) {
-        if (item == null || item.mMultiCampaign == null || item.mMultiCampaign.isEmpty()) {
+        if (item == null) {
             return false;
         }
         for (Campaign campaign : item.mMultiCampaign) {
@@ -157,15 +150,11 @@ public class MobvistaCache {
     }
 
     /** Downloads the item's images in the background; the listener hears each on the main thread. */
-    public void PreLoadAdvImage(AdvBigItem item, final OnAdvImgLoadedListener listener) {
-        if (item == null || item.mMultiCampaign == null) {
-            return;
-        }
-        final List<Campaign> campaigns = new ArrayList<>(item.mMultiCampaign);
+    public void PreLoadAdvImage(final AdvBigItem item, final OnAdvImgLoadedListener listener) {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                for (Campaign campaign : campaigns) {
+                for (Campaign campaign : item.mMultiCampaign) {
                     final String url = campaign.getImageUrl();
                     try {
                         downloadImage(url);
@@ -173,56 +162,35 @@ public class MobvistaCache {
                         Log.w(TAG, "image download failed: " + url, e);
                         continue;
                     }
-                    if (listener != null) {
-                        mMainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                listener.onLoaded(url);
-                            }
-                        });
-                    }
+                    mMainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onLoaded(url);
+                        }
+                    });
                 }
             }
         });
     }
 
-    /** Where the cache keeps the image of the URL ("" for no URL); the file may not exist yet. */
+    /** Where the cache keeps the image of the URL; the file may not exist yet. */
     public String GetFileSdkPath(String imageUrl) {
-        if (TextUtils.isEmpty(imageUrl) || mContext == null) {
-            return "";
-        }
         String name = Integer.toHexString(imageUrl.hashCode()) + "_" + imageUrl.length();
         return new File(new File(mContext.getCacheDir(), "mobvista"), name).getAbsolutePath();
     }
 
     private void downloadImage(String url) throws IOException {
-        AdvConfigManager.getInstance().getImageDownloader().downloadNow(url, GetFileSdkPath(url), null);
+        AdvConfigManager.getInstance().getImageDownloader().downloadNow(url, GetFileSdkPath(url));
     }
 
-    /** Clicks on clickArea (or on the whole view without one) open the campaign's link. */
+    /** Clicks on clickArea open the campaign's link and are reported to the last load's callback. */
     public void registerView(final Context context, View view, View clickArea, final Campaign campaign) {
-        View target = clickArea != null ? clickArea : view;
-        if (target == null || campaign == null) {
-            return;
-        }
         final AdDataCallBack callBack = mCallBack;
-        target.setOnClickListener(new View.OnClickListener() {
+        clickArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(campaign.getClickURL())) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(campaign.getClickURL()));
-                    if (!(context instanceof Activity)) {
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    }
-                    try {
-                        context.startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        Log.w(TAG, "no app opens " + campaign.getClickURL(), e);
-                    }
-                }
-                if (callBack != null) {
-                    callBack.onAdClick(campaign);
-                }
+                new InteractionFactoryImpl(context).create(campaign.getClickURL(), false).onClick();
+                callBack.onAdClick(campaign);
             }
         });
     }

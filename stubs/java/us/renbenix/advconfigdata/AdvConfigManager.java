@@ -12,7 +12,6 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +20,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import us.renbenix.advconfigdata.DownLoadImage.AdvImageDownloader;
 import us.renbenix.advconfigdata.Interface.AdvDownLoadLisenter;
@@ -37,7 +35,6 @@ public class AdvConfigManager {
     private static AdvConfigManager sInstance;
 
     private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
-    private final AtomicBoolean mUpdating = new AtomicBoolean(false);
     private Context mContext;
     private AdvImageDownloader mDownloader;
     private Map<String, List<AdvItem>> mItems = new LinkedHashMap<>();
@@ -58,7 +55,7 @@ public class AdvConfigManager {
 
     /** Binds the library to the app and restores the configuration saved by the last update. */
     public synchronized void init(Context context) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mContext = context.getApplicationContext();
         mDownloader = new AdvImageDownloader(mContext);
         mItems = new LinkedHashMap<>();
         mOpenKeys = new HashMap<>();
@@ -69,24 +66,22 @@ public class AdvConfigManager {
         }
     }
 
-    /** Starts a background update from the server unless one is running; images follow the config. */
+    /** Queues a background update from the server (one runs at a time); images follow the config. */
     public void scheduleUpdate() {
-        if (mContext == null || !mUpdating.compareAndSet(false, true)) {
-            return;
-        }
+        final Context context = mContext;
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    update();
-                } finally {
-                    mUpdating.set(false);
-                }
+                update(context);
             }
         });
     }
 
-    private void update() {
+    /**
+     * Dropped when init has bound another app context since it was queued (a test host does that);
+     * its images go to the cache of the context it applied to.
+     */
+    private void update(Context context) {
         String json;
         try {
             json = AdvUtils.get(CONFIG_URL);
@@ -98,14 +93,19 @@ public class AdvConfigManager {
         if (config == null) {
             return;
         }
+        AdvImageDownloader downloader;
         synchronized (this) {
+            if (context != mContext) {
+                return;
+            }
             apply(config);
             prefs().edit().putString(KEY_CONFIG, json).apply();
+            downloader = mDownloader;
         }
         for (AdvItem item : config.items == null ? new ArrayList<AdvItem>() : config.items) {
             if (!TextUtils.isEmpty(item.imageUrl)) {
                 try {
-                    mDownloader.downloadNow(item.imageUrl, "", null);
+                    downloader.downloadNow(item.imageUrl, "");
                 } catch (IOException e) {
                     Log.w(TAG, "image download failed: " + item.imageUrl, e);
                 }
@@ -157,11 +157,8 @@ public class AdvConfigManager {
 
     /** The item with its downloaded paths set, or null while its image is not downloaded. */
     public AdvItem loadDownloadedImage(AdvItem item) {
-        if (item == null || mDownloader == null) {
-            return null;
-        }
         String path = mDownloader.getDownloadedImageCachePath(mContext, item.imageUrl);
-        if (TextUtils.isEmpty(path) || !new File(path).exists()) {
+        if (TextUtils.isEmpty(path)) {
             return null;
         }
         item.downloadedFilePath = path;
@@ -206,10 +203,6 @@ public class AdvConfigManager {
 
     /** Downloads the image into the cache (or finds it there); the listener hears on the main thread. */
     public void loadImage(String url, AdvDownLoadLisenter listener) {
-        if (mDownloader != null) {
-            mDownloader.download(url, "", listener);
-        } else if (listener != null) {
-            listener.onLoadFailed(url, -1, "not initialised");
-        }
+        mDownloader.download(url, "", listener);
     }
 }

@@ -3,13 +3,11 @@
 // WebViewActivity.
 package us.renbenix.camera360family;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
 import us.renbenix.advconfigdata.AdvConfigManager;
-import us.renbenix.advconfigdata.DownLoadImage.AdvImageDownloader;
 import us.renbenix.advconfigdata.database.AdvItem;
 import us.renbenix.camera360family.webview.WebViewActivity;
 
@@ -20,13 +18,9 @@ public class AdvFamilyManager {
      * that show them find them downloaded.
      */
     public static void preLoad(String guid) {
-        AdvImageDownloader downloader = AdvConfigManager.getInstance().getImageDownloader();
-        if (downloader == null) {
-            return;
-        }
         for (AdvItem item : AdvConfigManager.getInstance().getItems(guid)) {
             if (!TextUtils.isEmpty(item.imageUrl)) {
-                downloader.download(item.imageUrl, "", null);
+                AdvConfigManager.getInstance().loadImage(item.imageUrl, null);
             }
         }
     }
@@ -45,9 +39,6 @@ public class AdvFamilyManager {
         }
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra(WebViewActivity.KEY_URL, item.interactionUri);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 }

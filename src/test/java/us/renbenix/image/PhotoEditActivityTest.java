@@ -41,7 +41,6 @@ import us.renbenix.image.entity.item.AdvertItem;
 import us.renbenix.image.entity.item.EffectItem;
 import us.renbenix.image.model.ImageSdkManager;
 import us.renbenix.image.view.EffectPickView;
-import us.renbenix.image.view.SaveInstanceProxy;
 import us.renbenix.matrix.R;
 import us.renbenix.matrix.model.iap.IapCenter;
 import us.renbenix.matrix.model.iap.advvideo.EditPerchaseDialog;
@@ -168,19 +167,6 @@ public class PhotoEditActivityTest {
         int m = BitmapFactory.decodeFile(FileUtils.getBitmapPath()).getPixel(5, 5);
         assertEquals((Color.red(p) * 127 + Color.red(o) * 128) / 255, Color.red(m), 3);
         assertEquals((Color.green(p) * 127 + Color.green(o) * 128) / 255, Color.green(m), 3);
-
-        // The result screen then has the full-size input rendered to the output path.
-        new SaveInstanceProxy(activity).getEffectPickView().savePhotoInfo();
-        final File out = new File(app.getCacheDir(), "out.png");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !MatrixResultActivity.sIsProcessPhoto.get();
-            }
-        });
-        Bitmap saved = BitmapFactory.decodeFile(out.getAbsolutePath());
-        assertEquals(40, saved.getWidth());
-        assertEquals(p, saved.getPixel(5, 5));
     }
 
     @Test

@@ -6,31 +6,18 @@ public class Campaign {
     /** Ad type of the stand-in's own campaigns (type 3 would be a facebook ad). */
     public static final int TYPE_OWN = 1;
 
-    private final String mId;
-    private final String mAppName;
     private final String mAppDesc;
     private final String mAdCall;
     private final String mImageUrl;
     private final String mClickURL;
     private final int mType;
 
-    public Campaign(String id, String appName, String appDesc, String adCall, String imageUrl,
-                    String clickURL, int type) {
-        mId = id;
-        mAppName = appName;
+    public Campaign(String appDesc, String adCall, String imageUrl, String clickURL, int type) {
         mAppDesc = appDesc;
         mAdCall = adCall;
         mImageUrl = imageUrl;
         mClickURL = clickURL;
         mType = type;
-    }
-
-    public String getId() {
-        return mId;
-    }
-
-    public String getAppName() {
-        return mAppName;
     }
 
     public String getAppDesc() {

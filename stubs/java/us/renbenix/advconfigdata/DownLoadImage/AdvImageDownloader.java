@@ -31,11 +31,11 @@ public class AdvImageDownloader {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     public AdvImageDownloader(Context context) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mContext = context.getApplicationContext();
     }
 
     /** The cache file of the URL's image, whether or not it has been downloaded. */
-    public File getCacheFile(Context context, String url) {
+    private File getCacheFile(Context context, String url) {
         return new File(new File(context.getCacheDir(), "adv_images"), md5(url));
     }
 
@@ -50,15 +50,15 @@ public class AdvImageDownloader {
 
     /**
      * Downloads the URL on a background thread into path, or into its cache file when path is
-     * empty. An existing file counts as downloaded. The listener (may be null) hears on the main
-     * thread.
+     * empty. An existing file counts as downloaded. The listener (may be null) hears of the result
+     * on the main thread; progress is not reported.
      */
     public void download(final String url, final String path, final AdvDownLoadLisenter listener) {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final String saved = downloadNow(url, path, listener);
+                    final String saved = downloadNow(url, path);
                     if (listener != null) {
                         mMainHandler.post(new Runnable() {
                             @Override
@@ -83,7 +83,7 @@ public class AdvImageDownloader {
     }
 
     /** Blocking download (call off the main thread); returns the saved file's path. */
-    public String downloadNow(final String url, String path, final AdvDownLoadLisenter listener) throws IOException {
+    public String downloadNow(String url, String path) throws IOException {
         if (TextUtils.isEmpty(url)) {
             throw new IOException("no url");
         }
@@ -99,29 +99,13 @@ public class AdvImageDownloader {
         File tmp = new File(target.getPath() + "." + Thread.currentThread().getId() + ".part");
         HttpURLConnection conn = AdvUtils.open(url);
         try {
-            long total = conn.getContentLength();
             InputStream in = conn.getInputStream();
             OutputStream out = new FileOutputStream(tmp);
             try {
                 byte[] buf = new byte[8192];
-                long done = 0;
-                int lastPercent = -1;
                 int n;
                 while ((n = in.read(buf)) != -1) {
                     out.write(buf, 0, n);
-                    done += n;
-                    if (listener != null && total > 0) {
-                        final int percent = (int) (done * 100 / total);
-                        if (percent != lastPercent) {
-                            lastPercent = percent;
-                            mMainHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    listener.onLoadProgress(url, percent);
-                                }
-                            });
-                        }
-                    }
                 }
             } finally {
                 out.close();

@@ -21,7 +21,4 @@ public class AdvItem {
     public String downloadedFilePath;
     /** Local file of the icon: the same downloaded image. */
     public String downloadedIconPath;
-
-    public AdvItem() {
-    }
 }

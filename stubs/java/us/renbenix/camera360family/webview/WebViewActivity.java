@@ -19,10 +19,7 @@ public class WebViewActivity extends Activity {
         // Links followed inside the page stay in this WebView.
         mWebView.setWebViewClient(new WebViewClient());
         setContentView(mWebView);
-        String url = getIntent().getStringExtra(KEY_URL);
-        if (url != null) {
-            mWebView.loadUrl(url);
-        }
+        mWebView.loadUrl(getIntent().getStringExtra(KEY_URL));
     }
 
     @Override

@@ -22,11 +22,11 @@ public class StoreBillingService extends IInAppBillingService.Stub {
     public static final String ACTION_PURCHASE = "com.android.vending.billing.PURCHASE";
 
     // Billing v3 response codes.
-    public static final int RESULT_OK = 0;
-    public static final int RESULT_USER_CANCELED = 1;
-    public static final int RESULT_BILLING_UNAVAILABLE = 3;
-    public static final int RESULT_ITEM_UNAVAILABLE = 4;
-    public static final int RESULT_ITEM_NOT_OWNED = 8;
+    private static final int RESULT_OK = 0;
+    private static final int RESULT_USER_CANCELED = 1;
+    private static final int RESULT_BILLING_UNAVAILABLE = 3;
+    private static final int RESULT_ITEM_UNAVAILABLE = 4;
+    private static final int RESULT_ITEM_NOT_OWNED = 8;
 
     private final Context mContext;
     private final Map<String, String> mPrices;

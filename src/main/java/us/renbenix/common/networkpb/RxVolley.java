@@ -1,7 +1,6 @@
 package us.renbenix.common.networkpb;
 
 import com.android.volley.Network;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BasicNetwork;
@@ -44,14 +43,9 @@ public final class RxVolley {
                 });
                 Response<T> response;
                 try {
-                    NetworkResponse networkResponse = NETWORK.performRequest(request);
-                    response = request.parseNetworkResponse(networkResponse);
+                    response = request.parseNetworkResponse(NETWORK.performRequest(request));
                 } catch (VolleyError e) {
                     request.deliverError(e);
-                    return;
-                } catch (RuntimeException e) {
-                    // Volley reports a malformed URL this way.
-                    request.deliverError(new VolleyError(e));
                     return;
                 }
                 if (response.isSuccess()) {

@@ -27,8 +27,8 @@ import us.renbenix.edit.sdk.core.utils.BitmapUtils;
  */
 public class CompositeEffectManager {
 
-    public static final int CODE_OK = 0;
-    public static final int CODE_FAILED = -1;
+    private static final int CODE_OK = 0;
+    private static final int CODE_FAILED = -1;
 
     private static final Gson GSON = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
@@ -40,33 +40,17 @@ public class CompositeEffectManager {
 
     /**
      * Adds the effects of json: either the single form {"single":"1","key":"..."} or a
-     * CompositeEffect whose effectList is applied in order. Json that is neither adds nothing.
-     * The two ints are the image size for size-dependent parameters; the stand-in engine's effects
-     * have none, and callers pass 0, 0.
+     * CompositeEffect whose effectList is applied in order. The two ints are the image size for
+     * size-dependent parameters; the stand-in engine's effects have none, and callers pass 0, 0.
      */
     public void parseParamJson(String json, int width, int height) {
-        if (json == null) {
-            return;
-        }
-        JsonObject obj;
-        try {
-            obj = new JsonParser().parse(json).getAsJsonObject();
-        } catch (RuntimeException e) {
-            return;
-        }
+        JsonObject obj = JsonParser.parseString(json).getAsJsonObject();
         if (obj.has("single") && "1".equals(obj.get("single").getAsString())) {
-            if (obj.has("key")) {
-                mEffectKeys.add(obj.get("key").getAsString());
-            }
+            mEffectKeys.add(obj.get("key").getAsString());
             return;
         }
-        CompositeEffect composite = GSON.fromJson(obj, CompositeEffect.class);
-        if (composite != null && composite.effectList != null) {
-            for (EffectItem item : composite.effectList) {
-                if (item != null && item.key != null && item.key.length() > 0) {
-                    mEffectKeys.add(item.key);
-                }
-            }
+        for (EffectItem item : GSON.fromJson(obj, CompositeEffect.class).effectList) {
+            mEffectKeys.add(item.key);
         }
     }
 
@@ -92,7 +76,7 @@ public class CompositeEffectManager {
      * Renders the effects on a new bitmap of originBitmap's size; originBitmap is left as is.
      */
     public void preview(PGEditCoreAPI api, Bitmap originBitmap, IPGEditCallback callback) {
-        Bitmap out = api == null ? null : api.renderEffects(originBitmap, new ArrayList<String>(mEffectKeys));
+        Bitmap out = api == null ? null : api.renderEffects(originBitmap, mEffectKeys);
         if (out == null) {
             callback.onEditFinish(CODE_FAILED, null);
         } else {
@@ -105,8 +89,8 @@ public class CompositeEffectManager {
         boolean saved = false;
         try {
             if (api != null && src != null && dstPath != null) {
-                out = api.renderEffects(src, new ArrayList<String>(mEffectKeys));
-                if (out != null && degree % 360 != 0) {
+                out = api.renderEffects(src, mEffectKeys);
+                if (out != null && degree != 0) {
                     Matrix m = new Matrix();
                     m.postRotate(degree);
                     Bitmap rotated = Bitmap.createBitmap(out, 0, 0, out.getWidth(), out.getHeight(), m, true);
@@ -139,10 +123,7 @@ public class CompositeEffectManager {
      */
     private static boolean write(Bitmap bitmap, String dstPath) {
         File dst = new File(dstPath);
-        File parent = dst.getParentFile();
-        if (parent != null && !parent.exists() && !parent.mkdirs()) {
-            return false;
-        }
+        dst.getParentFile().mkdirs();
         boolean png = dstPath.toLowerCase().endsWith(".png");
         OutputStream os = null;
         try {

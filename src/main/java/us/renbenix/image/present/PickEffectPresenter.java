@@ -1,10 +1,7 @@
 package us.renbenix.image.present;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +10,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import us.renbenix.edit.sdk.adv.AdvItemOnClick;
 import us.renbenix.edit.sdk.adv.PgEditSdkListenerCenter;
 import us.renbenix.edit.sdk.core.IPGEditCallback;
 import us.renbenix.edit.sdk.core.utils.BitmapUtils;
@@ -44,8 +40,7 @@ public class PickEffectPresenter {
     private int mMaxLength;
     private String mOrgPath;
     private String mOutputPath;
-    private volatile Bitmap mOriginBmp;
-    private int mCurrentSelectedIndex = -1;
+    private Bitmap mOriginBmp;
 
     public PickEffectPresenter(EffectPickView view) {
         mView = view;
@@ -86,10 +81,10 @@ public class PickEffectPresenter {
     }
 
     /**
-     * The adapter position whose preview the view is showing.
+     * The view reports the adapter position whose preview it shows. Nothing here depends on it:
+     * previews and saves carry their effect's json.
      */
     public void setCurrentSelectedIndex(int index) {
-        mCurrentSelectedIndex = index;
     }
 
     /**
@@ -114,19 +109,16 @@ public class PickEffectPresenter {
                 jsons.add(((EffectItem) items.get(i)).getEffectInfo().json);
             }
         }
-        runOnWorker(new Runnable() {
+        mWorker.execute(new Runnable() {
             @Override
             public void run() {
-                Bitmap origin = loadOrigin();
+                Bitmap origin = BitmapUtils.scalePicture(mOrgPath, mMaxLength, true);
                 if (origin == null) {
                     return;
                 }
                 mOriginBmp = origin;
                 mView.showOriginPreviewPhoto(origin);
                 Bitmap thumbSrc = BitmapUtils.scalePicture(mOrgPath, THUMB_LENGTH, true);
-                if (thumbSrc == null) {
-                    return;
-                }
                 for (int i = 0; i < positions.size() && !Thread.currentThread().isInterrupted(); i++) {
                     final int position = positions.get(i);
                     synchronized (mSdkManager) {
@@ -151,16 +143,11 @@ public class PickEffectPresenter {
      * bitmap, or a negative code and null when there is no original.
      */
     public void previewPhoto(final EffectInfo effectInfo, final IPGEditCallback callback) {
-        runOnWorker(new Runnable() {
+        mWorker.execute(new Runnable() {
             @Override
             public void run() {
-                Bitmap origin = mOriginBmp;
-                if (origin == null) {
-                    callback.onEditFinish(-1, null);
-                    return;
-                }
                 synchronized (mSdkManager) {
-                    mSdkManager.previewPhoto(origin, effectInfo.json, callback);
+                    mSdkManager.previewPhoto(mOriginBmp, effectInfo.json, callback);
                 }
             }
         });
@@ -179,26 +166,7 @@ public class PickEffectPresenter {
      * Opens the ad's link through the click hook the host app registered with the edit engine.
      */
     public void onAdvClick(AdvertItem item) {
-        AdvItemOnClick onClick = PgEditSdkListenerCenter.GetInstance().getAdvItemClick();
-        Context context = mView.getContext();
-        if (onClick != null && context instanceof Activity && !TextUtils.isEmpty(item.getClickUrl())) {
-            onClick.OnClickAdvItem((Activity) context, item.getClickUrl(), item.getForceInnerBrowser());
-        }
-    }
-
-    private Bitmap loadOrigin() {
-        if (mOrgPath == null) {
-            return null;
-        }
-        if (mMaxLength > 0) {
-            return BitmapUtils.scalePicture(mOrgPath, mMaxLength, true);
-        }
-        return BitmapFactory.decodeFile(mOrgPath);
-    }
-
-    private void runOnWorker(Runnable task) {
-        if (!mWorker.isShutdown()) {
-            mWorker.execute(task);
-        }
+        PgEditSdkListenerCenter.GetInstance().getAdvItemClick()
+                .OnClickAdvItem((Activity) mView.getContext(), item.getClickUrl(), item.getForceInnerBrowser());
     }
 }

@@ -1,7 +1,6 @@
 package us.renbenix.matrix.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import us.renbenix.matrix.R;
@@ -14,11 +13,7 @@ import us.renbenix.matrix.R;
 public class HomeTopAdvView extends FrameLayout {
 
     public HomeTopAdvView(Context context) {
-        this(context, null);
-    }
-
-    public HomeTopAdvView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         inflate(context, R.layout.home_top_adv_view, this);
     }
 }

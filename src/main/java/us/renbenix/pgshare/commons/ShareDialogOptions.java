@@ -27,7 +27,7 @@ public class ShareDialogOptions {
     /**
      * Leaves out the apps of the given packages.
      */
-    public static class PackageFilter implements ActionFilter {
+    private static class PackageFilter implements ActionFilter {
 
         private final Set<String> mPackages;
 
@@ -77,7 +77,7 @@ public class ShareDialogOptions {
         private ActionFilter mActionFilter = new PackageFilter(new HashSet<String>());
 
         public Builder setShareSites(List<ShareSite> sites) {
-            mShareSites = new ArrayList<ShareSite>(sites);
+            mShareSites = sites;
             return this;
         }
 
@@ -88,11 +88,6 @@ public class ShareDialogOptions {
 
         public Builder setMimeType(String mimeType) {
             mMimeType = mimeType;
-            return this;
-        }
-
-        public Builder setActionFilter(ActionFilter filter) {
-            mActionFilter = filter;
             return this;
         }
 
@@ -111,11 +106,9 @@ public class ShareDialogOptions {
             for (ShareSite site : sites) {
                 sitePackages.add(manager.getPackageName(site));
             }
-            return new Builder()
-                    .setShareSites(sites)
-                    .setMimeType("image/*")
-                    .setActionFilter(new PackageFilter(sitePackages))
-                    .build();
+            Builder builder = new Builder().setShareSites(sites).setMimeType("image/*");
+            builder.mActionFilter = new PackageFilter(sitePackages);
+            return builder.build();
         }
     }
 }

@@ -22,12 +22,12 @@ import us.renbenix.edit.sdk.core.model.PGEftPkgDispInfo;
 
 public class PGEditCoreAPI {
 
-    public static final String PKG_KEY = "C360_Fd";
+    private static final String PKG_KEY = "C360_Fd";
     /**
      * The package's no-effect entry; the host lists it itself as its "original" item, so
      * loadEffects leaves it out.
      */
-    public static final String ORIGINAL_KEY = "C360_Fd_000";
+    private static final String ORIGINAL_KEY = "C360_Fd_000";
 
     private static final Map<String, String> NAMES = new LinkedHashMap<String, String>();
     private static final Map<String, ColorMatrix> MATRICES = new LinkedHashMap<String, ColorMatrix>();
@@ -110,28 +110,22 @@ public class PGEditCoreAPI {
         return effects;
     }
 
-    private Activity mResumedActivity;
     private volatile boolean mDestroyed;
 
     public PGEditCoreAPI(Context context) {
-        if (sAppContext == null) {
-            throw new IllegalStateException("PGEditCoreAPI.init must run first");
-        }
     }
 
     /**
-     * Rendering is off screen, so it goes on while paused; only onDestroy ends it.
+     * The stand-in renders with a Canvas and has no GL surface to resume or pause, so rendering
+     * goes on while paused; only onDestroy ends it.
      */
     public void onResume(Activity activity, Object glView) {
-        mResumedActivity = activity;
     }
 
     public void onPause() {
-        mResumedActivity = null;
     }
 
     public void onDestroy() {
-        mResumedActivity = null;
         mDestroyed = true;
     }
 

@@ -8,10 +8,6 @@ import android.widget.ImageView;
 
 public class PGEditCompareGLSurfaceView extends ImageView {
 
-    public PGEditCompareGLSurfaceView(Context context) {
-        super(context);
-    }
-
     public PGEditCompareGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -30,7 +30,6 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -173,8 +172,6 @@ public final class StandInServer {
             map.put("body", readAll(ex.getRequestBody()));
             recorded().add(map);
             route(ex, new Recorded(map));
-        } catch (RuntimeException e) {
-            sendJson(ex, 500, status(500, String.valueOf(e)));
         } finally {
             ex.close();
         }
@@ -183,56 +180,37 @@ public final class StandInServer {
     private static void route(HttpExchange ex, Recorded r) throws IOException {
         String path = r.path;
         if (path.startsWith("/files/")) {
-            if (method(ex, r, "GET")) {
-                sendFile(ex, path.substring("/files/".length()));
-            }
+            sendFile(ex, path.substring("/files/".length()));
             return;
         }
         switch (path) {
             case "/promotion/feeds":
-                if (method(ex, r, "POST")) {
-                    send(ex, 200, "application/x-protobuf", feeds(r.params()).toByteArray());
-                }
+                send(ex, 200, "application/x-protobuf", feeds(r.params()).toByteArray());
                 break;
             case "/promotion/checkVersion":
-                if (method(ex, r, "POST")) {
-                    JsonObject answer = status(200, "ok");
-                    answer.addProperty("jumpUrl", "http://files.example/files/" + firstApk());
-                    sendJson(ex, 200, answer);
-                }
+                JsonObject version = status(200, "ok");
+                version.addProperty("jumpUrl", "http://files.example/files/" + firstApk());
+                sendJson(ex, 200, version);
                 break;
             case "/api/pay/get":
-                if (method(ex, r, "GET")) {
-                    JsonObject answer = status(200, "ok");
-                    answer.add("list", new Gson().toJsonTree(new ArrayList<>(purchases())));
-                    sendJson(ex, 200, answer);
-                }
+                JsonObject bought = status(200, "ok");
+                bought.add("list", new Gson().toJsonTree(new ArrayList<>(purchases())));
+                sendJson(ex, 200, bought);
                 break;
             case "/api/pay/save":
-                if (method(ex, r, "POST")) {
-                    sendJson(ex, 200, savePurchase(r.params()));
-                }
+                sendJson(ex, 200, savePurchase(r.params()));
                 break;
             case "/api/ad/incent":
-                if (method(ex, r, "GET")) {
-                    sendJson(ex, 200, incent(r.params()));
-                }
+                sendJson(ex, 200, incent(r.params()));
                 break;
             case "/api/adv/config":
-                if (method(ex, r, "GET")) {
-                    JsonObject config = data("advconfig.json");
-                    config.remove("_comment");
-                    sendJson(ex, 200, config);
-                }
+                JsonObject config = data("advconfig.json");
+                config.remove("_comment");
+                sendJson(ex, 200, config);
                 break;
             case "/track":
-                send(ex, 200, "text/plain", new byte[0]);
-                break;
             case "/api/active":
-                if (method(ex, r, "POST")) {
-                    boolean known = r.params().get("deviceId") != null;
-                    sendJson(ex, 200, known ? status(200, "ok") : status(400, "deviceId missing"));
-                }
+                sendJson(ex, 200, status(200, "ok"));
                 break;
             default:
                 sendJson(ex, 404, status(404, "not found: " + path));
@@ -243,10 +221,7 @@ public final class StandInServer {
     private static Response feeds(Map<String, String> params) {
         JsonArray all = data("feeds.json").getAsJsonArray("feeds");
         int limit = intParam(params, "limit", 10);
-        if (limit <= 0) {
-            limit = 10;
-        }
-        int from = Math.max(0, Math.min(all.size(), intParam(params, "sp", 0)));
+        int from = intParam(params, "sp", 0);
         int to = Math.min(all.size(), from + limit);
         Response.Data.Builder data = Response.Data.newBuilder();
         for (int i = from; i < to; i++) {
@@ -286,13 +261,7 @@ public final class StandInServer {
         if (productId == null || productId.isEmpty()) {
             return status(400, "productId missing");
         }
-        Map<String, String> purchase = new LinkedHashMap<>();
-        for (String key : Arrays.asList("title", "price", "productId", "currency", "receipt", "signature")) {
-            if (params.get(key) != null) {
-                purchase.put(key, params.get(key));
-            }
-        }
-        purchases().add(Collections.unmodifiableMap(purchase));
+        purchases().add(params);
         return status(200, "ok");
     }
 
@@ -316,17 +285,9 @@ public final class StandInServer {
         throw new IllegalStateException("no .apk in " + DATA);
     }
 
-    private static boolean method(HttpExchange ex, Recorded r, String method) throws IOException {
-        if (method.equals(r.method)) {
-            return true;
-        }
-        sendJson(ex, 405, status(405, r.method + " not allowed on " + r.path));
-        return false;
-    }
-
     private static void sendFile(HttpExchange ex, String name) throws IOException {
         File file = new File(new File(DATA, "files"), name);
-        if (name.isEmpty() || name.contains("/") || name.contains("..") || !file.isFile()) {
+        if (!file.isFile()) {
             sendJson(ex, 404, status(404, "no file " + name));
             return;
         }
@@ -349,11 +310,9 @@ public final class StandInServer {
 
     private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
         }
     }
 
@@ -367,7 +326,7 @@ public final class StandInServer {
     }
 
     private static String str(JsonObject json, String key) {
-        return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : "";
+        return json.get(key).getAsString();
     }
 
     private static TextItem text(String text) {

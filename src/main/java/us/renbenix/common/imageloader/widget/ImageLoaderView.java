@@ -22,16 +22,8 @@ public class ImageLoaderView extends ImageView {
     private int mDefaultImage;
     private boolean mCircle;
 
-    public ImageLoaderView(Context context) {
-        super(context);
-    }
-
     public ImageLoaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ImageLoaderView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setCacheOnDisK(boolean cacheOnDisk) {

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import us.renbenix.common.networkpb.common.header.PGTransHeader;
@@ -42,10 +41,7 @@ public class PGBaseRequest<T> extends VolleyBaseRequest<T> {
     private static Map<String, String> allHeaders(PGTransHeader transHeader,
             Map<String, String> headers, String ussEncryptAlg, String uid, String token,
             String networkType) {
-        Map<String, String> all = new HashMap<>();
-        if (transHeader != null) {
-            all.putAll(transHeader.toHeaders());
-        }
+        Map<String, String> all = transHeader.toHeaders();
         putIfSet(all, "ussEncryptAlg", ussEncryptAlg);
         putIfSet(all, "uid", uid);
         putIfSet(all, "token", token);

@@ -9,9 +9,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import us.renbenix.common.networkpb.request.strategy.IAcceptParser;
@@ -25,7 +23,7 @@ import us.renbenix.common.networkpb.request.strategy.ProtobufParser;
  */
 public class VolleyBaseRequest<T> extends Request<T> {
 
-    private static final List<IAcceptParser> PARSERS = Arrays.<IAcceptParser>asList(new ProtobufParser());
+    private static final IAcceptParser PARSER = new ProtobufParser();
 
     private final Map<String, String> headers;
     private final String cacheKey;
@@ -66,12 +64,8 @@ public class VolleyBaseRequest<T> extends Request<T> {
         if (accept == null && response.headers != null) {
             accept = header(response.headers, "Content-Type");
         }
-        if (accept != null) {
-            for (IAcceptParser parser : PARSERS) {
-                if (accept.contains(parser.getAcceptType())) {
-                    return (Response<T>) parser.parseNetworkResponse(response, respType);
-                }
-            }
+        if (accept != null && accept.contains(PARSER.getAcceptType())) {
+            return (Response<T>) PARSER.parseNetworkResponse(response, respType);
         }
         return Response.error(new ParseError(new IllegalStateException("no parser for " + accept)));
     }

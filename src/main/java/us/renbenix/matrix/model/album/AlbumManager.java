@@ -13,8 +13,8 @@ import android.support.v4.content.FileProvider;
  */
 public class AlbumManager {
 
-    public static final int REQUEST_CAMERA = 11;
-    public static final int REQUEST_ALBUM = 13;
+    private static final int REQUEST_CAMERA = 11;
+    private static final int REQUEST_ALBUM = 13;
 
     /** Receives the camera intent instead of the manager, to launch it itself. */
     public interface OnGotoSystemCameraListener {

@@ -9,7 +9,7 @@ import us.renbenix.matrix.model.application.MyApplication;
 
 public class ConfigConstant {
 
-    public static final String TEMP_IMAGE_NAME = "camera_temp.jpg";
+    private static final String TEMP_IMAGE_NAME = "camera_temp.jpg";
 
     /**
      * The one file the camera writes its photo to and the camera result (request 11) reads back:

@@ -89,7 +89,6 @@ public class IapCenter
     private Map<String, PurchaseBean> purchaseInfoMap = new HashMap<>();
     private String continuationToken = null;
 
-
     private IapServerHelper serverHelper;
 
     public static synchronized IapCenter getInstance()

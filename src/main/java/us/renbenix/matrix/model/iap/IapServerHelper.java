@@ -5,7 +5,6 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-import us.renbenix.matrix.model.databean.BaseBean;
 import us.renbenix.matrix.model.iap.databean.ProductBean;
 import us.renbenix.matrix.model.iap.databean.QueryIapBackBean;
 import us.renbenix.matrix.model.iap.databean.QueryIapBean;

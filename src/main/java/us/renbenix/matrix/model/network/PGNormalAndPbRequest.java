@@ -3,7 +3,6 @@ package us.renbenix.matrix.model.network;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,20 +29,13 @@ public class PGNormalAndPbRequest<T> extends PGBaseRequest<T> {
 
     /**
      * Reads the current network type (e.g. "WIFI", "MOBILE"), sent with the requests built after
-     * it as the networkType header; none when offline or before the application exists.
+     * it as the networkType header; none when offline.
      */
     public static void initNetworkeConfig() {
-        String type = null;
-        if (MyApplication.getAppInstance() != null) {
-            Context context = MyApplication.getAppContext();
-            ConnectivityManager manager =
-                    (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-            if (info != null && info.isConnected()) {
-                type = info.getTypeName();
-            }
-        }
-        sNetworkType = type;
+        ConnectivityManager manager = (ConnectivityManager) MyApplication.getAppContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        sNetworkType = info != null && info.isConnected() ? info.getTypeName() : null;
     }
 
     @Override
@@ -75,27 +67,19 @@ public class PGNormalAndPbRequest<T> extends PGBaseRequest<T> {
             return this;
         }
 
-        /** A form parameter of the body; a repeated key replaces the earlier value. */
+        /** A form parameter of the body. */
         public Builder<T> addParam(String key, String value) {
-            params.put(key, value == null ? "" : value);
+            params.put(key, value);
             return this;
         }
 
-        /**
-         * The parameters travel in the body, so GET(0) and DELETE(3) are refused.
-         */
         public Builder<T> withMethod(int method) {
-            if (method == 0 || method == 3) {
-                throw new IllegalArgumentException("PGNormalAndPbRequest method can not be GET or DELETE");
-            }
             this.method = method;
             return this;
         }
 
         public Builder<T> addHeader(String key, String value) {
-            if (!TextUtils.isEmpty(key)) {
-                headers.put(key, value == null ? "" : value);
-            }
+            headers.put(key, value);
             return this;
         }
 

@@ -1,7 +1,5 @@
 package us.renbenix.matrix.model.network;
 
-import android.net.Uri;
-
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -13,10 +11,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import us.renbenix.common.network.HttpRequestQueue;
+import us.renbenix.common.network.HttpRequestBase;
+import us.renbenix.matrix.model.utils.SystemUtils;
 
 /**
  * Sends form requests through the app's HttpRequestQueue and parses the JSON answers with Gson
@@ -45,20 +45,19 @@ public class VolleyHelpler {
      * The params are sent as the form-encoded body.
      */
     public <T> void sendRequestPost(String url, Map<String, String> params, VolleyCallback<T> callback) {
-        HttpRequestQueue.getInstance().add(new GsonRequest<>(Request.Method.POST, url, params, callback));
+        new GsonRequest<>(Request.Method.POST, url, params, callback).execute();
     }
 
     /**
      * The params are appended to the URL's query.
      */
     public <T> void sendRequestGet(String url, Map<String, String> params, VolleyCallback<T> callback) {
-        Uri.Builder builder = Uri.parse(url).buildUpon();
-        if (params != null) {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                builder.appendQueryParameter(entry.getKey(), entry.getValue());
-            }
+        try {
+            new GsonRequest<>(Request.Method.GET, SystemUtils.getUrl(url, params), null, callback).execute();
+        } catch (UnsupportedEncodingException e) {
+            // UTF-8 is always supported.
+            throw new IllegalStateException(e);
         }
-        HttpRequestQueue.getInstance().add(new GsonRequest<>(Request.Method.GET, builder.build().toString(), null, callback));
     }
 
     /** An answer that arrived but reports a failure in its "status". */
@@ -71,13 +70,13 @@ public class VolleyHelpler {
         }
     }
 
-    private class GsonRequest<T> extends Request<T> {
+    private class GsonRequest<T> extends HttpRequestBase<T> {
 
         private final Map<String, String> mParams;
         private final VolleyCallback<T> mCallback;
 
         GsonRequest(int method, String url, Map<String, String> params, VolleyCallback<T> callback) {
-            super(method, url, null);
+            super(method, url);
             mParams = params;
             mCallback = callback;
         }
@@ -108,12 +107,13 @@ public class VolleyHelpler {
         }
 
         @Override
-        protected void deliverResponse(T response) {
+        protected void onResponse(T response) {
             mCallback.onSuccess(response);
         }
 
         @Override
-        public void deliverError(VolleyError error) {
+        protected void onErrorResponse(Exception e) {
+            VolleyError error = (VolleyError) e;
             int code;
             if (error instanceof StatusError) {
                 code = ((StatusError) error).status;

@@ -16,15 +16,15 @@ public class BitmapUtil {
      * alpha 0..255. Without a preview it is a copy of origin; without an origin, null.
      */
     public static Bitmap MergeBitmap(Bitmap origin, Bitmap preview, int alpha) {
-        if (origin == null || origin.isRecycled()) {
+        if (origin == null) {
             return null;
         }
         Bitmap result = Bitmap.createBitmap(origin.getWidth(), origin.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(origin, 0, 0, null);
-        if (preview != null && !preview.isRecycled()) {
+        if (preview != null) {
             Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-            paint.setAlpha(Math.max(0, Math.min(255, alpha)));
+            paint.setAlpha(alpha);
             canvas.drawBitmap(preview, null, new Rect(0, 0, origin.getWidth(), origin.getHeight()), paint);
         }
         return result;

@@ -49,26 +49,20 @@ public class HomeFunctionCell extends IRecycleCell<List<AdvItem>> {
     public void onBindViewHolder(MyViewHolder holder) {
         HomeFunctionItemView camera = (HomeFunctionItemView) holder.itemView.findViewById(R.id.home_function_camera);
         HomeFunctionItemView editor = (HomeFunctionItemView) holder.itemView.findViewById(R.id.home_function_editor);
-        bindEntry(mContext, camera, mListFunction.size() > 0 ? mListFunction.get(0) : null, true);
-        bindEntry(mContext, editor, mListFunction.size() > 1 ? mListFunction.get(1) : null, false);
+        bindEntry(mContext, camera, mListFunction.get(0), true);
+        bindEntry(mContext, editor, mListFunction.get(1), false);
     }
 
     /**
      * Shows the item in the entry and makes a tap open the camera (request 11) or the album
-     * (request 13) for the activity. Without an item the entry is hidden. An item's icon is its
-     * imgDefault resource, or else its downloaded image; its label is its content.
+     * (request 13) for the activity. An item's icon is its imgDefault resource, or else its
+     * downloaded image; its label is its content.
      */
     static void bindEntry(final Activity activity, HomeFunctionItemView view, final AdvItem item, final boolean camera) {
-        if (item == null) {
-            view.setVisibility(View.GONE);
-            return;
-        }
-        view.setVisibility(View.VISIBLE);
         if (item.imgDefault != 0) {
             view.setIconResource(item.imgDefault);
         } else {
-            String path = !TextUtils.isEmpty(item.downloadedIconPath) ? item.downloadedIconPath : item.downloadedFilePath;
-            Bitmap bitmap = BitmapUtil.GetBitmapFromLocal(activity, path);
+            Bitmap bitmap = BitmapUtil.GetBitmapFromLocal(activity, item.downloadedIconPath);
             if (bitmap != null) {
                 view.getImageView().setImageBitmap(bitmap);
             }

@@ -34,11 +34,11 @@ import us.renbenix.matrix.view.RecycleView.RecycleType;
 public class HomeHeaderCell extends IRecycleCell<List<AdvItem>> {
 
     /** Ad-config key of the home banner; MobVista clicks are reported under it. */
-    public static final String BANNER_GUID = "10b0f4d61c771f6c7611782883e3e12d";
+    private static final String BANNER_GUID = "10b0f4d61c771f6c7611782883e3e12d";
     /** Ad-config key of the family circle, as in SettingActivity. */
-    public static final String FAMILY_GUID = "87924f752153c5ba29d47cbb868f7ff7";
+    private static final String FAMILY_GUID = "87924f752153c5ba29d47cbb868f7ff7";
     /** MobVista cache shown in the banner place when the ad config has no banner. */
-    public static final int BANNER_MOB_INDEX = 0;
+    private static final int BANNER_MOB_INDEX = 0;
 
     private final Context mContext;
     private final AdvItem mBanner;
@@ -124,10 +124,7 @@ public class HomeHeaderCell extends IRecycleCell<List<AdvItem>> {
         return item;
     }
 
-    /**
-     * The family entry: hidden without an item; a tap opens the family screen for family data,
-     * otherwise the item's own link.
-     */
+    /** The family entry: hidden without an item; a tap opens the family screen. */
     private void bindMiddleCircle(ImageLoaderView circle) {
         if (mMiddleCircle == null) {
             circle.setVisibility(View.GONE);
@@ -141,12 +138,7 @@ public class HomeHeaderCell extends IRecycleCell<List<AdvItem>> {
             @Override
             public void onClick(View v) {
                 MatrixStatistics.BDStatistic("app_adv_click", mMiddleCircle.advId, mMiddleCircle.guid);
-                if (AdvFamilyManager.isFamilyData(mMiddleCircle)) {
-                    AdvFamilyManager.startFamily((Activity) mContext, FAMILY_GUID);
-                } else if (!TextUtils.isEmpty(mMiddleCircle.interactionUri)) {
-                    new InteractionFactoryImpl(mContext).create(mMiddleCircle.interactionUri,
-                            mMiddleCircle.forceInnerBrowser).onClick();
-                }
+                AdvFamilyManager.startFamily(mContext, FAMILY_GUID);
             }
         });
     }

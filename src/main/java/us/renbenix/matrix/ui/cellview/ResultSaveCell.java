@@ -1,8 +1,6 @@
 package us.renbenix.matrix.ui.cellview;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +9,7 @@ import android.widget.TextView;
 
 import com.squareup.otto.Subscribe;
 
+import us.renbenix.edit.sdk.core.utils.BitmapUtils;
 import us.renbenix.image.view.EffectPickView;
 import us.renbenix.image.view.SaveInstanceProxy;
 import us.renbenix.matrix.R;
@@ -62,7 +61,7 @@ public class ResultSaveCell extends IRecycleCell<String> {
     @Override
     public void onBindViewHolder(MyViewHolder holder) {
         ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.result_save_image);
-        imageView.setImageBitmap(decodeScaled(mImgPath, mActivity.getResources().getDisplayMetrics().widthPixels));
+        imageView.setImageBitmap(BitmapUtils.scalePicture(mImgPath, mActivity.getResources().getDisplayMetrics().widthPixels, false));
         mNoteView = (TextView) holder.itemView.findViewById(R.id.result_save_note);
         showNote();
     }
@@ -78,24 +77,5 @@ public class ResultSaveCell extends IRecycleCell<String> {
         if (mNoteView != null) {
             mNoteView.setText(mSaved ? R.string.result_save_done : R.string.result_save_saving);
         }
-    }
-
-    /**
-     * Decodes the picture at no more than about maxWidth pixels wide; null when there is none.
-     */
-    private static Bitmap decodeScaled(String path, int maxWidth) {
-        if (path == null) {
-            return null;
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sampleSize = 1;
-        while (maxWidth > 0 && options.outWidth / (sampleSize * 2) >= maxWidth) {
-            sampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
-        return BitmapFactory.decodeFile(path, options);
     }
 }

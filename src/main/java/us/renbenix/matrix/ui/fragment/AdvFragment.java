@@ -17,7 +17,7 @@ import us.renbenix.matrix.R;
  */
 public class AdvFragment extends Fragment {
 
-    public static final long SHOW_TIME_MS = 1500;
+    private static final long SHOW_TIME_MS = 1500;
 
     public interface IWelcomeAdsListener {
         void onAdsFinish();

@@ -17,16 +17,8 @@ public class SelectRoundImageView extends ImageView {
     private final Path mClipPath = new Path();
     private final RectF mBounds = new RectF();
 
-    public SelectRoundImageView(Context context) {
-        super(context);
-    }
-
     public SelectRoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SelectRoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

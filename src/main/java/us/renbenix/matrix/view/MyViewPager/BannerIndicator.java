@@ -17,19 +17,12 @@ public class BannerIndicator extends View {
     private int mCurrent;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public BannerIndicator(Context context) {
-        super(context);
-    }
-
     public BannerIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setCount(int count) {
         mCount = count;
-        if (mCurrent >= count) {
-            mCurrent = 0;
-        }
         invalidate();
     }
 
@@ -41,15 +34,10 @@ public class BannerIndicator extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (mCount <= 0) {
-            return;
-        }
         float radius = getHeight() / 4f;
         float gap = radius * 3;
-        // No more dots than the width holds (a count may be a pager's virtual page count).
-        int count = gap > 0 ? Math.min(mCount, (int) (getWidth() / gap)) : 0;
-        float start = (getWidth() - gap * (count - 1)) / 2f;
-        for (int i = 0; i < count; i++) {
+        float start = (getWidth() - gap * (mCount - 1)) / 2f;
+        for (int i = 0; i < mCount; i++) {
             mPaint.setColor(i == mCurrent ? Color.WHITE : 0x66FFFFFF);
             canvas.drawCircle(start + gap * i, getHeight() / 2f, radius, mPaint);
         }

@@ -4,34 +4,25 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 /**
  * ViewPager that can turn to the next page by itself. While auto scroll is on and the view is
  * attached, it waits the adapter's getAutoScrollTime for the current page (DEFAULT_SCROLL_TIME when
- * that is 0 or less), then moves on by one page. A touch holds it until the finger is lifted.
+ * that is 0 or less), then moves on by one page.
  */
 public class ScrollGallery extends ViewPager {
 
     public static final int DEFAULT_SCROLL_TIME = 4000;
 
     private boolean mAutoScroll;
-    private boolean mTouching;
 
     private final Runnable mScrollTask = new Runnable() {
         @Override
         public void run() {
-            PagerAdapter adapter = getAdapter();
-            if (!mTouching && adapter != null && getCurrentItem() + 1 < adapter.getCount()) {
-                setCurrentItem(getCurrentItem() + 1, true);
-            }
+            setCurrentItem(getCurrentItem() + 1, true);
             scheduleNext();
         }
     };
-
-    public ScrollGallery(Context context) {
-        super(context);
-    }
 
     public ScrollGallery(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -68,17 +59,6 @@ public class ScrollGallery extends ViewPager {
             }
         }
         postDelayed(mScrollTask, time);
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
-            mTouching = true;
-        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            mTouching = false;
-        }
-        return super.dispatchTouchEvent(ev);
     }
 
     @Override

@@ -48,6 +48,6 @@ public class MyRecycleAdapter extends RecyclerView.Adapter<MyViewHolder> {
 
     @Override
     public int getItemCount() {
-        return mCells == null ? 0 : mCells.size();
+        return mCells.size();
     }
 }

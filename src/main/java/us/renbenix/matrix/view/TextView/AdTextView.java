@@ -9,15 +9,7 @@ import android.widget.TextView;
  */
 public class AdTextView extends TextView {
 
-    public AdTextView(Context context) {
-        super(context);
-    }
-
     public AdTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AdTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -162,7 +162,10 @@ public class PurchaseFlowTest {
     public void installingTheAdvertisedAppUnlocksThePaidFilter() throws Exception {
         startHome();
         ActivityController<PhotoEditActivity> editor = openEditor();
-        View adButton = tapPaidFilter(editor.get()).findViewById(R.id.ad_button);
+        View dialog = tapPaidFilter(editor.get());
+        ImageView album = (ImageView) dialog.findViewById(R.id.album);
+        waitFor(() -> album.getDrawable() != null);
+        View adButton = dialog.findViewById(R.id.ad_button);
         assertEquals(View.VISIBLE, adButton.getVisibility());
         adButton.performClick();
 

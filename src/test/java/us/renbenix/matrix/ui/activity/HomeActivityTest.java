@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
@@ -24,10 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import us.renbenix.advconfigdata.AdvConfigManager;
+import us.renbenix.advconfigdata.database.AdvItem;
+import us.renbenix.camera360family.webview.WebViewActivity;
 import us.renbenix.image.PhotoEditActivity;
 import us.renbenix.matrix.FileProviderCache;
 import us.renbenix.matrix.R;
 import us.renbenix.matrix.model.album.ConfigConstant;
+import us.renbenix.matrix.ui.fragment.HomeFragmentNewTest;
 import us.renbenix.standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +72,12 @@ public class HomeActivityTest {
         assertArrayEquals(photo, Files.readAllBytes(Paths.get(edit.getStringExtra("input_path"))));
     }
 
+    /** Width of the icon bitmap of a header entry: 96 for the built-in icons, 8 for the served images. */
+    private static int iconWidth(Activity home, int entryId) {
+        ImageView icon = (ImageView) home.findViewById(entryId).findViewById(R.id.icon);
+        return ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth();
+    }
+
     @Test
     public void headerEntriesOpenSettingsAndTheCamera() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -83,5 +97,27 @@ public class HomeActivityTest {
         shadow.receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals(ConfigConstant.createTempImage().getAbsolutePath(),
                 shadow.getNextStartedActivity().getStringExtra("input_path"));
+    }
+
+    @Test
+    public void headerShowsTheAdConfigFetchedBefore() throws Exception {
+        // As on a start after one that fetched the config: the family image is its last home image.
+        AdvConfigManager.getInstance().scheduleUpdate();
+        HomeFragmentNewTest.waitFor(() -> {
+            AdvItem family = AdvConfigManager.getInstance().getItemHightPrioritys("87924f752153c5ba29d47cbb868f7ff7");
+            return family != null && family.downloadedFilePath != null;
+        });
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View banner = home.findViewById(R.id.home_header_banner);
+        assertEquals("Get", ((TextView) banner.findViewById(R.id.bt_start)).getText().toString());
+        assertEquals(8, iconWidth(home, R.id.home_header_camera));
+        assertEquals(8, iconWidth(home, R.id.home_header_album));
+        banner.findViewById(R.id.iv_banner).performClick();
+        assertEquals(Uri.parse("market://details?id=com.example.banner1"),
+                shadowOf(home).getNextStartedActivity().getData());
+        home.findViewById(R.id.home_header_circle).performClick();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -108,6 +110,7 @@ public class MatrixResultActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void saveNoteTurnsToSavedOnceTheFullSizeFileIsWritten() throws Exception {
         ImageSdkManager.install(new IPGInstallCallback() {
             @Override
@@ -121,7 +124,9 @@ public class MatrixResultActivityTest {
         });
         File input = new File(app.getCacheDir(), "input.png");
         FileOutputStream os = new FileOutputStream(input);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(200, 60, 40));
+        picture.compress(Bitmap.CompressFormat.PNG, 100, os);
         os.close();
         final File output = new File(app.getCacheDir(), "full.png");
         final PhotoEditActivity edit = Robolectric.buildActivity(PhotoEditActivity.class, new Intent()
@@ -147,7 +152,13 @@ public class MatrixResultActivityTest {
                         .toString().equals(app.getString(R.string.result_save_done));
             }
         });
-        assertTrue(output.length() > 0);
+        // The full-size input with the chosen effect (position 1, Mono): grey, no longer red.
+        Bitmap saved = BitmapFactory.decodeFile(output.getAbsolutePath());
+        assertEquals(40, saved.getWidth());
+        int px = saved.getPixel(5, 5);
+        assertEquals(Color.red(px), Color.green(px));
+        assertEquals(Color.red(px), Color.blue(px));
+        assertTrue(Color.red(px) < 200);
     }
 
     @Test

@@ -34,7 +34,8 @@ public class HomeFragmentNewTest {
         StandInServer.reset();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper until done holds (background work goes on meanwhile), or fails. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(25);

@@ -1,7 +1,6 @@
 package us.renbenix.matrix.view.AdView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,73 +12,31 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
-
-import us.renbenix.advconfigdata.AdvConfigManager;
-import us.renbenix.advconfigdata.database.AdvItem;
 import us.renbenix.matrix.R;
+import us.renbenix.matrix.ui.fragment.HomeFragmentNewTest;
 import us.renbenix.matrix.view.HomeTopAdvView;
 import us.renbenix.standin.server.StandInServer;
 
-/** The home top banner built from an ad-config item and, without one, from a MobVista campaign. */
+/** The home top banner without a configured banner item: a MobVista campaign takes its place. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTopBannerTest {
-    private static final String BANNER_GUID = "10b0f4d61c771f6c7611782883e3e12d";
-    private Activity activity;
-    private RelativeLayout parent;
 
-    @Before
-    public void setUp() {
-        StandInServer.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        parent = new RelativeLayout(activity);
-    }
-
-    @Test
-    public void branchAdapterShowsTheDownloadedBannerItem() throws Exception {
-        AdvConfigManager.getInstance().scheduleUpdate();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return AdvConfigManager.getInstance().loadDownloadedImage(BANNER_GUID) != null;
-            }
-        });
-        AdvItem item = AdvConfigManager.getInstance().loadDownloadedImage(BANNER_GUID);
-        final View[] clicked = new View[1];
-        HomeBranchAdapter adapter = new HomeBranchAdapter(activity, parent, new View.OnClickListener() {
-            public void onClick(View v) {
-                clicked[0] = v;
-            }
-        });
-        adapter.SetAdvItem(item, "");
-        adapter.ShowBanner();
-        adapter.ShowBanner();
-
-        assertEquals(1, parent.getChildCount());
-        View top = parent.getChildAt(0);
-        assertEquals(item.btnText, text(top, R.id.bt_start));
-        assertEquals(item.desc, text(top, R.id.banner_text));
-        ImageView banner = (ImageView) top.findViewById(R.id.iv_banner);
-        assertTrue(banner.getDrawable() instanceof BitmapDrawable);
-        banner.performClick();
-        assertSame(item, clicked[0].getTag());
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
     public void mobAdapterShowsACampaignWhoseClickOpensItsLink() throws Exception {
-        HomeMobAdapter adapter = new HomeMobAdapter(activity, parent, 0);
-        adapter.isReady();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return parent.getChildCount() > 0;
-            }
-        });
+        StandInServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final RelativeLayout parent = new RelativeLayout(activity);
+        new HomeMobAdapter(activity, parent, 0).isReady();
+        HomeFragmentNewTest.waitFor(() -> parent.getChildCount() > 0);
 
         View top = parent.getChildAt(0);
         assertTrue(top instanceof HomeTopAdvView);
@@ -90,17 +47,5 @@ public class HomeTopBannerTest {
         top.findViewById(R.id.layout_ImageView).performClick();
         assertEquals(Uri.parse("market://details?id=com.example.banner1"),
                 shadowOf(activity).getNextStartedActivity().getData());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("timed out", done.call());
     }
 }

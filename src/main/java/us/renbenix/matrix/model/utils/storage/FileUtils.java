@@ -10,7 +10,7 @@ import us.renbenix.matrix.model.application.MyApplication;
 
 public class FileUtils {
 
-    private static volatile String sBitmapPath;
+    private static String sBitmapPath;
 
     /**
      * Saves bitmap as "<files dir>/<name>.png" and remembers that path for getBitmapPath. A null
@@ -18,7 +18,7 @@ public class FileUtils {
      */
     public static String saveBitmap(Bitmap bitmap, String name) {
         sBitmapPath = null;
-        if (bitmap == null || bitmap.isRecycled()) {
+        if (bitmap == null) {
             return null;
         }
         File file = new File(MyApplication.getAppContext().getFilesDir(), name + ".png");

@@ -18,18 +18,12 @@ import java.io.OutputStream;
 public class UriUtils {
 
     /**
-     * A file Uri gives its path. A content Uri gives the file the media store records for it, and
-     * when the provider names no readable file, its content is copied into the cache folder and
-     * that copy's path is returned. Null when the Uri is null or cannot be read.
+     * The file the media store records for the Uri; when the provider names no readable file, its
+     * content is copied into the cache folder and that copy's path is returned. Null when the Uri
+     * is null or cannot be read.
      */
     public String getPath(Context context, Uri uri) {
         if (uri == null) {
-            return null;
-        }
-        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             return null;
         }
         String path = queryDataColumn(context, uri);
