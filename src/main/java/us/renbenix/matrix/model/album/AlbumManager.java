@@ -38,7 +38,7 @@ public class AlbumManager {
      */
     public void gotoSystemCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // The app's FileProvider (declared in the manifest, folders in xml/camera_paths) lends
+        // The app's FileProvider (declared in the manifest, folders in xml/file_paths) lends
         // the camera app the temp file.
         Uri output = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider",
                 ConfigConstant.createTempImage());

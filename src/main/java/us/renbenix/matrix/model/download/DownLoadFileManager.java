@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import java.io.File;
@@ -18,10 +19,6 @@ import us.renbenix.matrix.model.utils.SystemUtils;
 public class DownLoadFileManager {
     private static final String TAG = "DownLoadFileManager";
     private static final String APK_MIME_TYPE = "application/vnd.android.package-archive";
-    /**
-     * Authority suffix of ApkFileProvider, declared in the manifest.
-     */
-    private static final String FILE_PROVIDER_SUFFIX = ".apkprovider";
 
     private static DownLoadFileManager sInstance;
 
@@ -60,7 +57,7 @@ public class DownLoadFileManager {
     }
 
     private void install(Context context, File file) {
-        Uri uri = ApkFileProvider.getUriForFile(context, context.getPackageName() + FILE_PROVIDER_SUFFIX, file);
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, APK_MIME_TYPE);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);

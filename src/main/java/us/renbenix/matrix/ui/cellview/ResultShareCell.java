@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,6 @@ import us.renbenix.matrix.view.RecycleView.MyViewHolder;
 import us.renbenix.matrix.view.RecycleView.RecycleType;
 import us.renbenix.pgshare.commons.OnShareItemClickListener;
 import us.renbenix.pgshare.commons.PGShareDialog;
-import us.renbenix.pgshare.commons.ShareFileProvider;
 import us.renbenix.pgshare.commons.dialog.BottomSheetDialog;
 import us.renbenix.share.core.PGShareManager;
 import us.renbenix.share.core.ShareSite;
@@ -97,6 +97,6 @@ public class ResultShareCell extends IRecycleCell<String> implements View.OnClic
      * A content Uri the receiving app is allowed to read.
      */
     private Uri getImageUri() {
-        return ShareFileProvider.getUri(mActivity, new File(mImgPath));
+        return FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", new File(mImgPath));
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import us.renbenix.interaction.InteractionFactoryImpl;
+import us.renbenix.matrix.FileProviderCache;
 import us.renbenix.matrix.model.utils.SystemUtils;
 import us.renbenix.matrix.ui.activity.HomeActivity;
 import us.renbenix.standin.server.StandInServer;
@@ -28,6 +29,7 @@ public class DownLoadFileManagerTest {
 
     @Test
     public void apkLinkIsDownloadedAndOfferedForInstall() throws Exception {
+        FileProviderCache.clear();
         StandInServer.start();
         // As on a device, the public folders lie inside the external storage.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
