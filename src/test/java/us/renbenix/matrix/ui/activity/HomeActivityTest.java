@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static us.renbenix.matrix.MainLooperWait.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -35,7 +36,6 @@ import us.renbenix.image.PhotoEditActivity;
 import us.renbenix.matrix.FileProviderCache;
 import us.renbenix.matrix.R;
 import us.renbenix.matrix.model.album.ConfigConstant;
-import us.renbenix.matrix.ui.fragment.HomeFragmentNewTest;
 import us.renbenix.standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +103,7 @@ public class HomeActivityTest {
     public void headerShowsTheAdConfigFetchedBefore() throws Exception {
         // As on a start after one that fetched the config: the family image is its last home image.
         AdvConfigManager.getInstance().scheduleUpdate();
-        HomeFragmentNewTest.waitFor(() -> {
+        waitFor(() -> {
             AdvItem family = AdvConfigManager.getInstance().getItemHightPrioritys("87924f752153c5ba29d47cbb868f7ff7");
             return family != null && family.downloadedFilePath != null;
         });

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static us.renbenix.matrix.MainLooperWait.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -210,14 +211,5 @@ public class MatrixResultActivityTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("image/*");
         pm.addIntentFilterForActivity(component, filter);
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

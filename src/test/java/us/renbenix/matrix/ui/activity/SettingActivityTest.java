@@ -3,6 +3,7 @@ package us.renbenix.matrix.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static us.renbenix.matrix.MainLooperWait.waitFor;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -35,14 +36,6 @@ public class SettingActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         IapCenter.instance = null;
-    }
-
-    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.call());
     }
 
     private static Intent click(SettingActivity activity, int id) {

@@ -2,16 +2,13 @@ package us.renbenix.matrix.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static us.renbenix.matrix.MainLooperWait.waitFor;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,13 +32,6 @@ public class HomeFragmentNewTest {
     }
 
     /** Runs the main looper until done holds (background work goes on meanwhile), or fails. */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void listFillsLoadsTheNextPageAtTheEndAndRefreshReplacesIt() throws Exception {

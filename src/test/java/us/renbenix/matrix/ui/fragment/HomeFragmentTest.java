@@ -1,6 +1,7 @@
 package us.renbenix.matrix.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static us.renbenix.matrix.MainLooperWait.waitFor;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +26,7 @@ public class HomeFragmentTest {
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, HomeFragment.InstanceFragment()).commitNow();
         final RecyclerView list = (RecyclerView) host.findViewById(R.id.home_fragment_recyclerview);
-        HomeFragmentNewTest.waitFor(() -> list.getAdapter().getItemCount() == 12);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
 
         assertEquals(RecycleType.TYPE_BANNER, list.getAdapter().getItemViewType(0));
         assertEquals(RecycleType.TYPE_FUNCTION, list.getAdapter().getItemViewType(1));

@@ -3,6 +3,7 @@ package us.renbenix.matrix.view.AdView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static us.renbenix.matrix.MainLooperWait.waitFor;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import us.renbenix.matrix.R;
-import us.renbenix.matrix.ui.fragment.HomeFragmentNewTest;
 import us.renbenix.matrix.view.HomeTopAdvView;
 import us.renbenix.standin.server.StandInServer;
 
@@ -36,7 +36,7 @@ public class HomeTopBannerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final RelativeLayout parent = new RelativeLayout(activity);
         new HomeMobAdapter(activity, parent, 0).isReady();
-        HomeFragmentNewTest.waitFor(() -> parent.getChildCount() > 0);
+        waitFor(() -> parent.getChildCount() > 0);
 
         View top = parent.getChildAt(0);
         assertTrue(top instanceof HomeTopAdvView);
