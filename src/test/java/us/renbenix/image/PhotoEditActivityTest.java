@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -109,11 +110,12 @@ public class PhotoEditActivityTest {
         inputPath = file.getAbsolutePath();
     }
 
-    private PhotoEditActivity launch() throws Exception {
+    private ActivityController<PhotoEditActivity> launch() throws Exception {
         Intent intent = new Intent(app, PhotoEditActivity.class)
                 .putExtra(PhotoEditActivity.KEY_INPUT_PATH, inputPath)
                 .putExtra(PhotoEditActivity.KEY_OUTPUT_PATH, new File(app.getCacheDir(), "out.png").getAbsolutePath());
-        final PhotoEditActivity activity = Robolectric.buildActivity(PhotoEditActivity.class, intent).setup().get();
+        ActivityController<PhotoEditActivity> controller = Robolectric.buildActivity(PhotoEditActivity.class, intent).setup();
+        final PhotoEditActivity activity = controller.get();
         final EffectPickView view = (EffectPickView) activity.findViewById(R.id.effect_pick_epv);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -122,7 +124,7 @@ public class PhotoEditActivityTest {
                         && ((ImageView) activity.findViewById(R.id.effect_pick_origin_iv)).getDrawable() != null;
             }
         });
-        return activity;
+        return controller;
     }
 
     private static void click(Activity activity, int position) {
@@ -136,9 +138,22 @@ public class PhotoEditActivityTest {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
     }
 
+    /** Clicks the effect at position and waits until the preview no longer shows the original. */
+    private static Bitmap preview(final Activity activity, int position) throws Exception {
+        final Bitmap origin = shown(activity, R.id.effect_pick_origin_iv);
+        click(activity, position);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(activity, R.id.effect_pick_preview_iv) != origin;
+            }
+        });
+        return shown(activity, R.id.effect_pick_preview_iv);
+    }
+
     @Test
     public void effectPreviewAndSaveMergeWithTheOpacity() throws Exception {
-        final PhotoEditActivity activity = launch();
+        final PhotoEditActivity activity = launch().get();
         EffectPickView view = (EffectPickView) activity.findViewById(R.id.effect_pick_epv);
         // The original, the six effects of the package, then the two ads of the edit guid.
         assertEquals(9, view.getAdapter().getItemCount());
@@ -148,16 +163,8 @@ public class PhotoEditActivityTest {
         click(activity, 7);
         assertEquals("market://details?id=com.example.stickers", openedLink);
 
-        final Bitmap origin = shown(activity, R.id.effect_pick_origin_iv);
-        click(activity, 1);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shown(activity, R.id.effect_pick_preview_iv) != origin;
-            }
-        });
-        int o = origin.getPixel(5, 5);
-        int p = shown(activity, R.id.effect_pick_preview_iv).getPixel(5, 5);
+        int p = preview(activity, 1).getPixel(5, 5);
+        int o = shown(activity, R.id.effect_pick_origin_iv).getPixel(5, 5);
         assertNotEquals(o, p);
 
         ((SeekBar) activity.findViewById(R.id.seek_alpha)).setProgress(50);
@@ -171,8 +178,29 @@ public class PhotoEditActivityTest {
     }
 
     @Test
+    public void theFirstScreenPreviewsAndSavesAfterASecondOneCloses() throws Exception {
+        ActivityController<PhotoEditActivity> first = launch();
+        first.pause().stop();
+        launch().pause().stop().destroy();
+        first.restart().start().resume();
+
+        PhotoEditActivity activity = first.get();
+        preview(activity, 2);
+        final File out = new File(app.getCacheDir(), "out.png");
+        out.delete();
+        ((EffectPickView) activity.findViewById(R.id.effect_pick_epv)).savePhotoInfo();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !MatrixResultActivity.sIsProcessPhoto.get() && out.isFile();
+            }
+        });
+        assertNotEquals(Color.rgb(200, 60, 40), BitmapFactory.decodeFile(out.getAbsolutePath()).getPixel(5, 5));
+    }
+
+    @Test
     public void saveOnTheLockedFilterOpensThePurchaseDialogInstead() throws Exception {
-        PhotoEditActivity activity = launch();
+        PhotoEditActivity activity = launch().get();
 
         click(activity, 4);
         shadowOf(Looper.getMainLooper()).idle();

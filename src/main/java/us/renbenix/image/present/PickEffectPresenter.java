@@ -51,7 +51,11 @@ public class PickEffectPresenter {
         mSdkManager.onCreate();
     }
 
+    /**
+     * Makes the shared core API again when another filter screen's onDestroy has dropped it.
+     */
     public void onResume(Activity activity) {
+        mSdkManager.onCreate();
         mSdkManager.onResume(activity);
     }
 

@@ -27,23 +27,24 @@ public class ResultSaveCell extends IRecycleCell<String> {
 
     private final Activity mActivity;
     private final String mImgPath;
+    private boolean mRendering;
     private boolean mSaved;
     private TextView mNoteView;
 
     /**
      * Starts the full-size render of the filter chosen in the edit screen's EffectPickView. With
-     * no such view (or one already recycled) or no filter chosen there is nothing to render, and
-     * the note reads saved.
+     * no such view (or one already recycled), no filter chosen, or no picture (imgPath is null
+     * when the edit screen could not read its input) there is nothing to render, and the cell
+     * shows no note.
      */
     public ResultSaveCell(Activity activity, String imgPath) {
         super();
         mActivity = activity;
         mImgPath = imgPath;
         EffectPickView pickView = new SaveInstanceProxy(activity).getEffectPickView();
-        if (pickView != null && pickView.getDataProvider() != null && pickView.getSelectedPosition() >= 0) {
+        if (imgPath != null && pickView != null && pickView.getDataProvider() != null && pickView.getSelectedPosition() >= 0) {
+            mRendering = true;
             pickView.savePhotoInfo();
-        } else {
-            mSaved = true;
         }
     }
 
@@ -75,6 +76,7 @@ public class ResultSaveCell extends IRecycleCell<String> {
 
     private void showNote() {
         if (mNoteView != null) {
+            mNoteView.setVisibility(mRendering ? View.VISIBLE : View.GONE);
             mNoteView.setText(mSaved ? R.string.result_save_done : R.string.result_save_saving);
         }
     }

@@ -57,6 +57,7 @@ public class UpLoadTaskTest {
         assertEquals(1, reports.size());
         assertTrue(reports.get(0).body.contains("deviceId="));
         assertTrue(reports.get(0).body.contains("versionCode=1"));
+        assertTrue(reports.get(0).body.contains("channel=GoogleMarket"));
 
         // A stored interval replaces the default one.
         StoryManager.getStoryManager().SaveIntValue(app, SPKey.Key_Active_interval, 1);

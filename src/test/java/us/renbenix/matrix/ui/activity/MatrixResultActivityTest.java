@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -71,6 +72,11 @@ public class MatrixResultActivityTest {
 
     private static RecyclerView list(Activity activity) {
         return (RecyclerView) activity.findViewById(R.id.pg_edit_result_recyclerview);
+    }
+
+    private static TextView saveNote(Activity activity) {
+        RecyclerView.ViewHolder holder = list(activity).findViewHolderForAdapterPosition(0);
+        return holder == null ? null : (TextView) holder.itemView.findViewById(R.id.result_save_note);
     }
 
     @Test
@@ -137,9 +143,22 @@ public class MatrixResultActivityTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return effects.findViewHolderForAdapterPosition(1) != null;
+                return effects.findViewHolderForAdapterPosition(1) != null
+                        && ((ImageView) edit.findViewById(R.id.effect_pick_origin_iv)).getDrawable() != null;
             }
         });
+        // Saved with no filter chosen: nothing is rendered, so there is no save note.
+        edit.findViewById(R.id.effect_pick_save_rl).performClick();
+        final MatrixResultActivity unsaved = Robolectric.buildActivity(MatrixResultActivity.class,
+                shadowOf(edit).getNextStartedActivity()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return saveNote(unsaved) != null;
+            }
+        });
+        assertEquals(View.GONE, saveNote(unsaved).getVisibility());
+
         effects.findViewHolderForAdapterPosition(1).itemView.performClick();
         edit.findViewById(R.id.effect_pick_save_rl).performClick();
 
@@ -148,9 +167,8 @@ public class MatrixResultActivityTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                RecyclerView.ViewHolder holder = list(activity).findViewHolderForAdapterPosition(0);
-                return holder != null && ((TextView) holder.itemView.findViewById(R.id.result_save_note)).getText()
-                        .toString().equals(app.getString(R.string.result_save_done));
+                return saveNote(activity) != null && saveNote(activity).getVisibility() == View.VISIBLE
+                        && saveNote(activity).getText().toString().equals(app.getString(R.string.result_save_done));
             }
         });
         // The full-size input with the chosen effect (position 1, Mono): grey, no longer red.
