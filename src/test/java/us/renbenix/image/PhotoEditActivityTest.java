@@ -1,6 +1,7 @@
 package us.renbenix.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -175,6 +176,20 @@ public class PhotoEditActivityTest {
         int m = BitmapFactory.decodeFile(FileUtils.getBitmapPath()).getPixel(5, 5);
         assertEquals((Color.red(p) * 127 + Color.red(o) * 128) / 255, Color.red(m), 3);
         assertEquals((Color.green(p) * 127 + Color.green(o) * 128) / 255, Color.green(m), 3);
+
+        // The next preview, done on the worker, leaves the shown one whole until the UI thread
+        // swaps them.
+        Bitmap shown = shown(activity, R.id.effect_pick_preview_iv);
+        synchronized (ImageSdkManager.getInstance()) {
+            click(activity, 2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && !shown.isRecycled() && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+        assertFalse(shown.isRecycled());
+        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
@@ -185,10 +200,16 @@ public class PhotoEditActivityTest {
         first.restart().start().resume();
 
         PhotoEditActivity activity = first.get();
+        EffectPickView view = (EffectPickView) activity.findViewById(R.id.effect_pick_epv);
+        // With no filter chosen nothing is saved, and no save is left marked as running.
+        MatrixResultActivity.sIsProcessPhoto.set(false);
+        view.savePhotoInfo();
+        assertFalse(MatrixResultActivity.sIsProcessPhoto.get());
+
         preview(activity, 2);
         final File out = new File(app.getCacheDir(), "out.png");
         out.delete();
-        ((EffectPickView) activity.findViewById(R.id.effect_pick_epv)).savePhotoInfo();
+        view.savePhotoInfo();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

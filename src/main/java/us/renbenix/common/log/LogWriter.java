@@ -16,12 +16,12 @@ final class LogWriter {
      */
     private static LinkedBlockingQueue<LogMsg> linkedQueue = new LinkedBlockingQueue<LogMsg>(LOG_QUEUE_CAPACITY);
 
-    private static boolean logRunning = false;     // 日志写出状态
+    private static volatile boolean logRunning = false;     // 日志写出状态
 
     /**
      * 开始记录和输出日志
      */
-    static final void startLog(String logFolder, String filePrefix) {
+    static final synchronized void startLog(String logFolder, String filePrefix) {
         // Only the first call starts a thread; calls made while logging is running do nothing.
         if (!logRunning) {
             logRunning = true;
@@ -33,7 +33,7 @@ final class LogWriter {
     /**
      * 退出日志的输出
      */
-    static final void stopLog() {
+    static final synchronized void stopLog() {
         LogThread.setThreadRunning(false);
         // The end marker goes in with a blocking put so it is queued even when the queue is full;
         // if interrupted, offer is used instead, which drops it when the queue is full.

@@ -7,7 +7,7 @@ import com.android.volley.toolbox.Volley;
 
 public class HttpRequestQueue {
     
-    private static RequestQueue mRequestQueue = null;
+    private static volatile RequestQueue mRequestQueue = null;
     
     private static Application application = null;
     

@@ -43,6 +43,11 @@ public class EffectInfo implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return json == null ? 0 : json.hashCode();
+    }
+
+    @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("title=").append(this.title)

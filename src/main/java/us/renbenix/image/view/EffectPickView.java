@@ -169,11 +169,11 @@ public class EffectPickView extends FrameLayout implements IPickView, EffectItem
      * 保存处理选中的滤镜
      */
     public void savePhotoInfo() {
-        // The processing flag is raised before the item lookup and is cleared only in the edit
-        // callback of savePhoto.
-        MatrixResultActivity.sIsProcessPhoto.set(true);
+        // The processing flag is raised only when there is an item to save, and is cleared in the
+        // edit callback of savePhoto.
         EffectItem lastSelectedItem = (EffectItem) mDataProvider.getLastSelectedItem();
         if (lastSelectedItem != null) {
+            MatrixResultActivity.sIsProcessPhoto.set(true);
             EffectInfo effectInfo = lastSelectedItem.getEffectInfo();
             String json = effectInfo.json;
             savePhoto(json);
@@ -280,20 +280,21 @@ public class EffectPickView extends FrameLayout implements IPickView, EffectItem
 
             mPresenter.previewPhoto(ei.getEffectInfo(), new IPGEditCallback() {
                 @Override
-                public void onEditFinish(int i, Object o) {
+                public void onEditFinish(int i, final Object o) {
                     // Only code 0 with a bitmap counts as a result. The previous preview is
                     // recycled before it is replaced, so no stale reference to it may be kept.
                     if (i == 0 && null != o) {
-                        if (mPreviewBtm != null) {
-                            mPreviewBtm.recycle();
-                            mPreviewBtm = null;
-                        }
-                        mPreviewBtm = (Bitmap) o;
-                        // The callback may not run on the UI thread, so view updates are posted.
+                        // The callback may not run on the UI thread, so the swap and view updates
+                        // are posted, where the old preview is no longer shown or merged.
                         post(new Runnable() {
 
                             @Override
                             public void run() {
+                                if (mPreviewBtm != null) {
+                                    mPreviewBtm.recycle();
+                                    mPreviewBtm = null;
+                                }
+                                mPreviewBtm = (Bitmap) o;
                                 mPresenter.setCurrentSelectedIndex(getSelectedPosition());
                                 mOriginIv.setImageBitmap(mOriginBmp);
                                 if (getSelectedPosition() == 0) {

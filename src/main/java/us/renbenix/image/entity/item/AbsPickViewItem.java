@@ -79,4 +79,9 @@ public abstract class AbsPickViewItem implements IEffectItem {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (mItemId ^ (mItemId >>> 32));
+    }
+
 }

@@ -156,18 +156,15 @@ public class AdvertItem extends AbsPickViewItem {
 
         while (true) {
             try {
-                // An exception from the first attempt switches to RGB_565 for a second attempt. An
-                // exception from that attempt returns null.
+                // An exception or running out of memory in the first attempt switches to RGB_565
+                // for a second attempt. A failure of that attempt returns null.
                 bitmap = BitmapFactory.decodeFile(filePath, options);
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 if (isFirst) {
                     return null;
                 }
                 isFirst = true;
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
-            }
-
-            if (isFirst) {
                 continue;
             }
 

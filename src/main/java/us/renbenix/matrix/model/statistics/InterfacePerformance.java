@@ -34,7 +34,7 @@ public class InterfacePerformance {
     public static void onResponseSuccess(String interface_name) {
 
         if (durationMap.containsKey(interface_name)) {
-            Long cost_time = System.currentTimeMillis() - durationMap.get(interface_name);
+            Long cost_time = System.currentTimeMillis() - durationMap.remove(interface_name);
             switch (interface_name) {
                 case StatisticsKey.UPLOAD_IMAGE:
                     costTime_upload = cost_time;

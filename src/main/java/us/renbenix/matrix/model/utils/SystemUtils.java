@@ -94,10 +94,10 @@ public class SystemUtils {
         if (telMgr == null) {
             return "";
         }
-        // getSimOperator gives the SIM's MCC followed by its MNC. Results of five characters or
-        // fewer become "".
+        // getSimOperator gives the SIM's MCC followed by its MNC. Results of fewer than five
+        // characters become "".
         String imsi = telMgr.getSimOperator();
-        if (imsi == null || imsi.length() <= 5) {
+        if (imsi == null || imsi.length() < 5) {
             return "";
         } else {
             return imsi;
@@ -109,12 +109,7 @@ public class SystemUtils {
      * 国家编码，中国 460
      */
     public static String getMCC(Context context) {
-        String mcc;
-        if (AFTER_MARSHMALLOW) {
-            mcc = getSerialNumber();
-        } else {
-            mcc = getMCCByIMMSI(context);
-        }
+        String mcc = getMCCByIMMSI(context);
         return mcc;
     }
 
@@ -134,7 +129,7 @@ public class SystemUtils {
      * 运营商编码
      */
     public static String getMNC(Context context) {
-        String mnc = AFTER_MARSHMALLOW ? getSerialNumber() : getMNCByIMMSI(context);
+        String mnc = getMNCByIMMSI(context);
         return mnc;
     }
 
@@ -226,7 +221,7 @@ public class SystemUtils {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
 
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             ComponentName topActivity = runningTaskInfos.get(0).topActivity;
             return topActivity.getClassName().toString();
         } else {
@@ -403,7 +398,7 @@ public class SystemUtils {
 
     public static String GetAppDownDir(Context context) {
         String path = Environment
-                .getExternalStoragePublicDirectory(Environment.MEDIA_MOUNTED)
+                .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 .getAbsolutePath()
                 + File.separator;
         String DirPath = path + "Matrixdownload/";

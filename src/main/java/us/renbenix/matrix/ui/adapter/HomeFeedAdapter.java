@@ -59,7 +59,7 @@ public class HomeFeedAdapter extends BaseBannerAdapter<PhotoItemBean>  {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = null;
-        if (mListData.size() <= 1 || (position >= mListData.size()) ) {
+        if (mListData.size() >= 1 || (position >= mListData.size()) ) {
             // A virtual pager position is folded back to a real index, and the index is checked
             // against the list before use. When the check fails, no view is built and null is
             // returned.

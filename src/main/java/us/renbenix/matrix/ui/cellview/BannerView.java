@@ -122,7 +122,7 @@ public class BannerView extends RelativeLayout {
 
     public void updateIndicator() {
         // Visibility follows the real count, as in setAdapter.
-        mBannerIndicator.setCount(mAdapter.getCount());
+        mBannerIndicator.setCount(mAdapter.getRealCount());
         if (mAdapter.getRealCount() <= 1) {
             setIndicatorVisibility(false);
         } else {

@@ -170,7 +170,7 @@ public class HomeMobAdapter implements ActivityStatusListener {
     private void RefreshUI() {
         // The pending ad is promoted only once its image file exists. It is cleared before
         // RefreshAdv so that the new load fills the empty slot.
-        if (mMobvistaCache.CheckAdvBigItemFileExiste(mAdvUnUsed)) {
+        if (mMobvistaCache != null && mMobvistaCache.CheckAdvBigItemFileExiste(mAdvUnUsed)) {
             mAdvUsed = mAdvUnUsed;
             mAdvUnUsed = null;
             RefreshAdv();

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import us.renbenix.pgshare.commons.R;
 
@@ -102,13 +101,15 @@ class ShareSiteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     @Override
                     protected void onPostExecute(@NonNull Drawable drawable) {
                         // Runs on the main thread. The drawable is cached on the bean, so later
-                        // binds skip the load.
+                        // binds skip the load. A holder bound to another cell since keeps its icon.
                         activityBean.icon = drawable;
                         activityBean.iconLoadTask = null;
-                        viewHolder.siteIcon.setImageDrawable(drawable);
+                        if (viewHolder.getLayoutPosition() == position) {
+                            viewHolder.siteIcon.setImageDrawable(drawable);
+                        }
                     }
                 };
-                activityBean.iconLoadTask.executeOnExecutor(Executors.newSingleThreadExecutor(), new Void[0]);
+                activityBean.iconLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 
             }
         }

@@ -50,7 +50,7 @@ class SheetContentView extends FrameLayout {
                 // other mix uses the default measuring.
                 if (getItemCount() != 0 && mAdapter.onlyHasSiteType() && recycler.getViewForPosition(0) != null) {
                     View view = recycler.getViewForPosition(0);
-                    measureChild(view, widthSpec, heightSpec);
+                    measureChild(view, 0, 0);
                     int measuredWidth = MeasureSpec.getSize(widthSpec);
                     int measuredHeight = view.getMeasuredHeight() * ((getItemCount() - 1) / getSpanCount() + 1);
                     setMeasuredDimension(measuredWidth, measuredHeight);

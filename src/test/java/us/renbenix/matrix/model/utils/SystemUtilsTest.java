@@ -1,6 +1,11 @@
 package us.renbenix.matrix.model.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -13,6 +18,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemUtilsTest {
@@ -40,5 +46,14 @@ public class SystemUtilsTest {
         assertEquals("http://h/p?a=x+y&b=", SystemUtils.getUrl("http://h/p", params));
         assertEquals("http://h/p?q=1&a=x+y&b=", SystemUtils.getUrl("http://h/p?q=1", params));
         assertEquals("http://h/p?q=1&a=x+y&b=", SystemUtils.getUrl("http://h/p?q=1&", params));
+    }
+
+    @Test
+    public void countryAndOperatorCodesComeFromAFiveDigitSimOperator() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
+        assertEquals("460", SystemUtils.getMCC(app));
+        assertEquals("00", SystemUtils.getMNC(app));
+        assertTrue(SystemUtils.isMainLandUser(app));
     }
 }

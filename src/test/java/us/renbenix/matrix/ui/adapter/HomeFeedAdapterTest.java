@@ -45,6 +45,7 @@ public class HomeFeedAdapterTest {
         Feed twoPhotos = feed.toBuilder().setSubtitle("no count").addPhotoList(photo.toBuilder().setLike(text("12"))).build();
         adapter = new HomeFeedAdapter(activity, twoPhotos);
         assertEquals(Integer.MAX_VALUE, adapter.getCount());
+        assertEquals(1, ((View) adapter.instantiateItem(new FrameLayout(activity), 1)).getTag());
         page = (View) adapter.instantiateItem(new FrameLayout(activity), 20001);
         assertEquals("no count", shown(page, R.id.home_fragment_item_subtitle));
         assertEquals(View.GONE, page.findViewById(R.id.home_fragment_item_subtitle_pre).getVisibility());

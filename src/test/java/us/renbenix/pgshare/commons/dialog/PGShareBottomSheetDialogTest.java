@@ -1,15 +1,20 @@
 package us.renbenix.pgshare.commons.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
+import static us.renbenix.matrix.MainLooperWait.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import us.renbenix.pgshare.commons.OnShareItemClickListener;
 import us.renbenix.pgshare.commons.PGShareDialog;
@@ -105,5 +111,37 @@ public class PGShareBottomSheetDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         grid = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.share_sheet_recycler_view);
         assertEquals("[0]", types(grid));
+    }
+
+    private static ShareAdapterBean appCell(String packageName) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = packageName;
+        app.activityInfo.applicationInfo = new ApplicationInfo();
+        ShareAdapterBean bean = new ShareAdapterBean();
+        bean.viewType = ShareAdapterBean.VIEW_TYPE_SHARE_INTENT;
+        bean.shareIntentBean = new ShareIntentBean(app, packageName, null);
+        return bean;
+    }
+
+    @Test
+    public void aHolderBoundToAnotherAppKeepsItsIconWhenTheOldLoadEnds() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final ShareAdapterBean first = appCell("com.example.gallery");
+        ShareAdapterBean second = appCell("com.example.chat");
+        ColorDrawable cached = new ColorDrawable(0xFF0000FF);
+        second.shareIntentBean.icon = cached;
+        ShareSiteAdapter adapter = new ShareSiteAdapter(Arrays.asList(first, second), null);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(activity), ShareAdapterBean.VIEW_TYPE_SHARE_INTENT);
+
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return first.shareIntentBean.icon != null;
+            }
+        });
+        assertSame(cached, ((ImageView) holder.itemView.findViewById(R.id.share_site_icon)).getDrawable());
     }
 }

@@ -28,10 +28,12 @@ public class QueryIapBean extends BaseBean implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeTypedList(this.list);
     }
 
     public QueryIapBean(Parcel in) {
+        super(in);
         this.list = in.createTypedArrayList(QueryIapDataBean.CREATOR);
     }
 }

@@ -28,13 +28,13 @@ public class StoryManager {
     public void SaveThemeColor(Context context, String colorstr) {
 
         SPUtils.put(context, SPKey.Key_Theme_Color, colorstr);
+        mCurColor = 0;
     }
 
     public int GetThemeColor(Context context) {
 
         // 0 means "not loaded yet". A stored color that parses to 0, such as "#00000000", is
-        // re-read on every call. After the first load, a value saved later by SaveThemeColor is
-        // not picked up.
+        // re-read on every call. SaveThemeColor resets it, so a new color is read on the next call.
         if(mCurColor == 0) {
 
             String color = (String) SPUtils.get(context, SPKey.Key_Theme_Color, mDefaultColor);
