@@ -36,10 +36,10 @@ public abstract class HttpGsonRequest<T> extends HttpRequestBase<T> {
         // ClassCastException.
         Type entityType = ((ParameterizedType) getClass().getGenericSuperclass())
                 .getActualTypeArguments()[0];
-        Gson gosn = new Gson();
+        Gson gson = new Gson();
         Response result;
         try {
-            T value = gosn.fromJson(parsed, entityType);
+            T value = gson.fromJson(parsed, entityType);
             result = Response.success(value, HttpHeaderParser.parseCacheHeaders(response));
         } catch (JsonSyntaxException e) {
             result = Response.error(new VolleyError(e));

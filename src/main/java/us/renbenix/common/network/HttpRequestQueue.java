@@ -37,7 +37,7 @@ public class HttpRequestQueue {
                                 "please call HttpRequestQueue.initInApp in application oncreate");
                     }
                     mRequestQueue = Volley
-                            .newRequestQueue(application, new TrustAllCertsHurlStack());
+                            .newRequestQueue(application, new DefaultSslHurlStack());
                 }
             }
             

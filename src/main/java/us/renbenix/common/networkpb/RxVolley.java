@@ -15,7 +15,7 @@ import us.renbenix.common.networkpb.request.VolleyBaseRequest;
  */
 public final class RxVolley {
 
-    private static final Network NETWORK = new BasicNetwork(new TrustAllCertsHurlStack());
+    private static final Network NETWORK = new BasicNetwork(new DefaultSslHurlStack());
 
     private RxVolley() {
     }

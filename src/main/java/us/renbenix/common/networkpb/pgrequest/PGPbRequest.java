@@ -68,7 +68,7 @@ public class PGPbRequest<T> extends PGBaseRequest<T> {
 		private String domain;
 		private String uriPath;
 		// 默认POST(1)
-		private int method = 1;
+		private int method = Method.POST;
 
 		private Class respType;
 
@@ -107,7 +107,7 @@ public class PGPbRequest<T> extends PGBaseRequest<T> {
 		public Builder withMethod(int method) {
 			// Volley numbers methods GET=0, POST=1, PUT=2, DELETE=3, so only GET and DELETE are
 			// rejected; the builder keeps its default of 1 until a valid value is given.
-			if (method == 0 || method == 3) {
+			if (method == Method.GET || method == Method.DELETE) {
 				throw new IllegalArgumentException("PGPbRequest method can not be GET or DELETE");
 			}
 			this.method = method;

@@ -51,7 +51,7 @@ public class PGNormalAndPbRequest<T> extends PGBaseRequest<T> {
         private String domain;
         private String uriPath;
         // POST(1) by default
-        private int method = 1;
+        private int method = Method.POST;
 
         public Builder(Class respType) {
             this.respType = respType;

@@ -186,8 +186,8 @@ public class PGShareBottomSheetDialog implements PGShareDialog {
                 continue;
             }
             ComponentName componentName = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
-            ShareIntentBean activityInfo = new ShareIntentBean(info, info.loadLabel(packageManager), componentName);
-            intentList.add(activityInfo);
+            ShareIntentBean intentBean = new ShareIntentBean(info, info.loadLabel(packageManager), componentName);
+            intentList.add(intentBean);
         }
         return intentList;
     }

@@ -19,15 +19,15 @@ public class ProtobufParser<T extends Message> implements IAcceptParser<T> {
         try {
             // cls must be a generated message Class. A non-Class Type or a missing
             // getDefaultInstance lands in the catch below.
-            Class cls1 = (Class)cls;
-            Method method = cls1.getMethod("getDefaultInstance");
+            Class messageClass = (Class)cls;
+            Method method = messageClass.getMethod("getDefaultInstance");
             // Null receiver, because getDefaultInstance is static.
             Message messageWithDefaultInstance = (Message)method.invoke(null);
 
             Message.Builder builder = messageWithDefaultInstance.newBuilderForType();
             // Empty data parses to the default message, not an error.
             T obj = (T)builder.mergeFrom(response.data).build();
-            return responseResult = Response.success(obj, HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(obj, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             e.printStackTrace();
             responseResult = Response.error(new ParseError(e));

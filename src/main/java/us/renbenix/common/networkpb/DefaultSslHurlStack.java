@@ -1,20 +1,18 @@
-package us.renbenix.common.network;
+package us.renbenix.common.networkpb;
 
 import com.android.volley.toolbox.HurlStack;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
-public class TrustAllCertsHurlStack extends HurlStack {
+public class DefaultSslHurlStack extends HurlStack {
     
-    public TrustAllCertsHurlStack() {
-        // Null leaves URLs unrewritten; the factory is the default HTTPS one, or null if that
-        // lookup throws.
+    public DefaultSslHurlStack() {
         super(null, getSocketFactory());
     }
     
     // A null factory makes HurlStack fall back to its default
-    private static SSLSocketFactory getSocketFactory() {
+    static SSLSocketFactory getSocketFactory() {
         SSLSocketFactory factory = null;
         // Any exception is swallowed and null is returned.
         try {
