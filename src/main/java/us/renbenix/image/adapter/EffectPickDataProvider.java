@@ -248,8 +248,7 @@ public class EffectPickDataProvider extends AbsDataProvider {
      * 插入广告数据
      */
      private List<AdvItem> insertAdvData() {
-         List<AdvItem>listItems = AdvConfigManager.getInstance().
+         return AdvConfigManager.getInstance().
                  getItems(PgEditSdkListenerCenter.GetInstance().getAdvGuid());
-         return listItems;
     }
 }

@@ -192,7 +192,7 @@ public class EffectPickView extends FrameLayout implements IPickView, EffectItem
                 super.run();
                 mPresenter.makePhoto(json, new IPGEditCallback() {
                     @Override
-                    public void onEditFinish(int i, Object o) {
+                    public void onEditFinish(int code, Object result) {
                         MatrixResultActivity.sIsProcessPhoto.set(false);
                         OttoBus.getInstance().post(new PhotoSaveFinishEvent(System.currentTimeMillis() - begin));
                         if (savePhotoListener != null) {
@@ -280,10 +280,10 @@ public class EffectPickView extends FrameLayout implements IPickView, EffectItem
 
             mPresenter.previewPhoto(ei.getEffectInfo(), new IPGEditCallback() {
                 @Override
-                public void onEditFinish(int i, final Object o) {
+                public void onEditFinish(int code, final Object result) {
                     // Only code 0 with a bitmap counts as a result. The previous preview is
                     // recycled before it is replaced, so no stale reference to it may be kept.
-                    if (i == 0 && null != o) {
+                    if (code == 0 && null != result) {
                         // The callback may not run on the UI thread, so the swap and view updates
                         // are posted, where the old preview is no longer shown or merged.
                         post(new Runnable() {
@@ -294,7 +294,7 @@ public class EffectPickView extends FrameLayout implements IPickView, EffectItem
                                     mPreviewBtm.recycle();
                                     mPreviewBtm = null;
                                 }
-                                mPreviewBtm = (Bitmap) o;
+                                mPreviewBtm = (Bitmap) result;
                                 mPresenter.setCurrentSelectedIndex(getSelectedPosition());
                                 mOriginIv.setImageBitmap(mOriginBmp);
                                 if (getSelectedPosition() == 0) {
@@ -430,16 +430,16 @@ public class EffectPickView extends FrameLayout implements IPickView, EffectItem
     };
 
     @Override
-    public void onEditFinish(int i, Object o) {
+    public void onEditFinish(int code, Object result) {
         // Negative codes are ignored; zero and above are adapter positions whose thumbnails are
         // ready.
-        if (i >= 0) {
-            final int ii = i;
+        if (code >= 0) {
+            final int position = code;
             post(new Runnable() {
                 @Override
                 public void run() {
 
-                    mPickAdapter.notifyItemChanged(ii);
+                    mPickAdapter.notifyItemChanged(position);
 
                 }
             });

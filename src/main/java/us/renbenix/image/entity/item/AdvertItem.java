@@ -116,7 +116,7 @@ public class AdvertItem extends AbsPickViewItem {
      */
     @Override
     public int getItemViewType() {
-        return 1;
+        return EffectPickVHFactory.TYPE_ITEM_ADV;
     }
 
     /**
@@ -152,7 +152,7 @@ public class AdvertItem extends AbsPickViewItem {
         options.inDither = false; //图片抖动
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap bitmap = null;
-        boolean isFirst = false;
+        boolean hasRetried = false;
 
         while (true) {
             try {
@@ -160,10 +160,10 @@ public class AdvertItem extends AbsPickViewItem {
                 // for a second attempt. A failure of that attempt returns null.
                 bitmap = BitmapFactory.decodeFile(filePath, options);
             } catch (Exception | OutOfMemoryError e) {
-                if (isFirst) {
+                if (hasRetried) {
                     return null;
                 }
-                isFirst = true;
+                hasRetried = true;
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 continue;
             }

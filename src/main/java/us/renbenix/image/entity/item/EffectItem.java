@@ -97,7 +97,7 @@ public class EffectItem extends AbsPickViewItem {
      */
     @Override
     public int getItemViewType() {
-        return 2;
+        return EffectPickVHFactory.TYPE_ITEM_EFFECT;
     }
 
     @Override
