@@ -31,8 +31,8 @@ public class UpLoadTask {
 
     public void Execute() {
         final StoryManager storyManager = StoryManager.getStoryManager();
-        long lastTime = storyManager.GetIntValue(mContext, SPKey.Key_Active_lasttime);
-        long interval = storyManager.GetIntValue(mContext, SPKey.Key_Active_interval);
+        long lastTime = storyManager.GetLongValue(mContext, SPKey.Key_Active_lasttime);
+        long interval = storyManager.GetLongValue(mContext, SPKey.Key_Active_interval);
         if (interval <= 0) {
             interval = DEFAULT_INTERVAL;
         }
@@ -53,7 +53,7 @@ public class UpLoadTask {
                     public void onSuccess(BaseBean data) {
                         // Only an accepted report starts the next interval; a failed one is
                         // tried again on the next start.
-                        storyManager.SaveIntValue(mContext, SPKey.Key_Active_lasttime, now);
+                        storyManager.SaveLongValue(mContext, SPKey.Key_Active_lasttime, now);
                     }
 
                     @Override

@@ -22,7 +22,7 @@ public class OttoBus {
     /**
      * Registers the object's @Subscribe methods. Call on the main thread.
      */
-    public void reguest(Object subscriber) {
+    public void register(Object subscriber) {
         mBus.register(subscriber);
     }
 

@@ -36,9 +36,9 @@ public class PageStat {
     public static void onActivityEnd(String Activityname) {
         // An end without a matching start reports nothing.
         if (durationMap.keySet().contains(Activityname)) {
-            long startLL = durationMap.get(Activityname);
-            long sssss = System.currentTimeMillis();
-            long stayTime = sssss - startLL;
+            long startTime = durationMap.get(Activityname);
+            long endTime = System.currentTimeMillis();
+            long stayTime = endTime - startTime;
             // The entry is removed so the next start begins a fresh measurement.
             durationMap.remove(Activityname);
 

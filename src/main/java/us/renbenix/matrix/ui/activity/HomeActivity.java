@@ -193,8 +193,7 @@ public class HomeActivity extends FragmentActivity implements AdvItemOnClick, IA
         if (path.toLowerCase().endsWith("png")) {
             outFilePath = outFilePath.replaceAll("jpg", "png");
         }
-        String outputPath = outFilePath;
-        jumpToEditActivity(this, path, outputPath);
+        jumpToEditActivity(this, path, outFilePath);
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.google.protobuf.ByteString;
 
 import java.io.IOException;
@@ -222,15 +223,15 @@ public class MatrixResultActivity extends FragmentActivity implements View.OnCli
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		// Back is handled by finish(), and returning true skips the default back handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			back(null);
-			b = true;
+			handled = true;
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 
 
@@ -287,8 +288,8 @@ public class MatrixResultActivity extends FragmentActivity implements View.OnCli
 			super.handleMessage(msg);
 			try {
 
-				ByteString string = (ByteString)msg.getData().getSerializable("data");
-				ResponseOuterClass.Response response =  ResponseOuterClass.Response.parseFrom(string);
+				ByteString bytes = (ByteString)msg.getData().getSerializable("data");
+				ResponseOuterClass.Response response =  ResponseOuterClass.Response.parseFrom(bytes);
 				mRequesting.set(false);
 				addFeedDataToRecyclerList(response.getData());
 
@@ -317,8 +318,7 @@ public class MatrixResultActivity extends FragmentActivity implements View.OnCli
 								PGNormalAndPbRequest.Builder<ResponseOuterClass.Response>(ResponseOuterClass.Response.class);
 						builder.withDomain("https://api.example").withUriPath("/promotion/feeds");
 						builder.addParam("page", "result");
-						// 1 = POST
-						builder.withMethod(1).addHeader("Content-Type", "application/x-www-form-urlencoded").addHeader("Accept", "application/x-protobuf");
+						builder.withMethod(Request.Method.POST).addHeader("Content-Type", "application/x-www-form-urlencoded").addHeader("Accept", "application/x-protobuf");
 
 						Observable<ResponseOuterClass.Response> requestObservable = RxVolley.createSync(builder.build());
 						requestObservable.subscribe(new Observer<ResponseOuterClass.Response>() {
@@ -333,10 +333,10 @@ public class MatrixResultActivity extends FragmentActivity implements View.OnCli
 							}
 
 							@Override
-							public void onNext(ResponseOuterClass.Response responseT) {
-								ByteString string = responseT.toByteString();
+							public void onNext(ResponseOuterClass.Response response) {
+								ByteString bytes = response.toByteString();
 								Bundle bundle = new Bundle();
-								bundle.putSerializable("data", string);
+								bundle.putSerializable("data", bytes);
 								Message message = Message.obtain();
 								message.setData(bundle);
 								handler.sendMessage(message);
@@ -382,22 +382,21 @@ public class MatrixResultActivity extends FragmentActivity implements View.OnCli
 
 
 	/**
-	 * The case labels are the literal values of HIDE_SAVING_NOTE (0) and SHOW_SAVE_NOTE (1). Case
-	 * 0 removes the first cell and re-shows the note 3000 ms later. Case 1 registers a new save
-	 * cell with OttoBus and puts it first.
+	 * HIDE_SAVING_NOTE removes the first cell and re-shows the note 3000 ms later. SHOW_SAVE_NOTE
+	 * registers a new save cell with OttoBus and puts it first.
 	 */
 	private Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg){
 			switch (msg.what){
-				case 0:
+				case HIDE_SAVING_NOTE:
 					mListData.remove(0);
 					mAdapter.notifyDataSetChanged();
 					mHandler.sendEmptyMessageDelayed(SHOW_SAVE_NOTE,3000);
 					break;
-				case 1:
+				case SHOW_SAVE_NOTE:
 					ResultSaveCell resultSaveView = new ResultSaveCell(MatrixResultActivity.this,imgPath);
-					OttoBus.getInstance().reguest(resultSaveView);
+					OttoBus.getInstance().register(resultSaveView);
 					mListData.add(0,resultSaveView);
 					mAdapter.notifyDataSetChanged();
 					break;

@@ -19,6 +19,7 @@ import us.renbenix.advconfigdata.database.AdvItem;
 import us.renbenix.common.log.L;
 import us.renbenix.interaction.InteractionFactoryImpl;
 import us.renbenix.interaction.WrappedInteraction;
+import us.renbenix.matrix.ui.cellview.BannerView;
 import us.renbenix.matrix.view.MyViewPager.BaseBannerAdapter;
 
 /**
@@ -167,7 +168,7 @@ public class HomeBannerAdapter extends BaseBannerAdapter<AdvItem> {
     public int calIndex(int position) {
         int newPosition = position;
         int count = getRealCount();
-        int centNum = getRealCount() * 10000;
+        int centNum = getRealCount() * BannerView.START_PAGE_MULTIPLIER;
         if (position >= count || position < 0) {
             if (position >= centNum) {
                 newPosition = (position - centNum) % count;
@@ -193,14 +194,14 @@ public class HomeBannerAdapter extends BaseBannerAdapter<AdvItem> {
      * RGB_565 uses 2 bytes per pixel. inSampleSize is rounded down to a power of two, so 3 acts as
      * 2 and halves each side. A failed decode returns null.
      */
-    private Bitmap DecodeBimap(int dimap) {
+    private Bitmap DecodeBimap(int resId) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inSampleSize = 3;
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeResource(mContext.getResources(), dimap, options);
+            bitmap = BitmapFactory.decodeResource(mContext.getResources(), resId, options);
         } catch (Exception e) {
         }
         return bitmap;

@@ -23,6 +23,7 @@ import us.renbenix.matrix.R;
 import us.renbenix.matrix.model.databean.PhotoItemBean;
 import us.renbenix.matrix.model.databean.ResponseOuterClass;
 import us.renbenix.matrix.model.utils.storage.StoryManager;
+import us.renbenix.matrix.ui.cellview.BannerView;
 import us.renbenix.matrix.view.MyViewPager.BaseBannerAdapter;
 
 /**
@@ -40,14 +41,14 @@ public class HomeFeedAdapter extends BaseBannerAdapter<PhotoItemBean>  {
      * The feed must be non-null: its photo list becomes the page data right away. Later data comes
      * in through SetListData.
      */
-    public HomeFeedAdapter(Activity context,ResponseOuterClass.Response.Data.Feed advItems) {
+    public HomeFeedAdapter(Activity context,ResponseOuterClass.Response.Data.Feed feed) {
         super();
         mContext = context;
         if(mFeedData != null)
             mFeedData = null;
         if(mListData != null)
             mListData.clear();
-        mFeedData = advItems;
+        mFeedData = feed;
         mListData =  mFeedData.getPhotoListList();
     }
 
@@ -178,7 +179,7 @@ public class HomeFeedAdapter extends BaseBannerAdapter<PhotoItemBean>  {
     @Override
     public int calIndex(int position) {
         int size = getRealCount();
-        int middle = getRealCount()*10000;
+        int middle = getRealCount()*BannerView.START_PAGE_MULTIPLIER;
         if (position >= size || position < 0) {
             if (position >= middle) {
                 position = (position - middle) % size;

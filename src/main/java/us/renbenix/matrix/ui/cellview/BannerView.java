@@ -20,7 +20,7 @@ public class BannerView extends RelativeLayout {
      * Multiplier for the start page. With 3 items the pager starts at 30000, which calIndex maps
      * to index 0, leaving room to swipe both ways.
      */
-    public static final int TITLE_VIEW_START = 10000;
+    public static final int START_PAGE_MULTIPLIER = 10000;
     private ScrollGallery mScrollGallery;
     private BannerIndicator mBannerIndicator;
 
@@ -94,7 +94,7 @@ public class BannerView extends RelativeLayout {
             }
             // With 0 or 1 items the target is past the page count, and ViewPager clamps it to the
             // last valid page.
-            mScrollGallery.setCurrentItem(mAdapter.getRealCount() * TITLE_VIEW_START);
+            mScrollGallery.setCurrentItem(mAdapter.getRealCount() * START_PAGE_MULTIPLIER);
             mAdapter.setPager(mScrollGallery);
         }
     }

@@ -24,13 +24,13 @@ import us.renbenix.matrix.view.RecycleView.RecycleType;
  * Recycler cell showing one feed as a manually swiped photo banner with an install button.
  */
 public class HomeFeedsCell extends IRecycleCell<List<AdvItem>> implements View.OnClickListener{
-    private ResponseOuterClass.Response.Data.Feed mListFeed;
+    private ResponseOuterClass.Response.Data.Feed mFeed;
     private Activity mContext ;
-    public HomeFeedsCell(Activity activity, ResponseOuterClass.Response.Data.Feed list) {
+    public HomeFeedsCell(Activity activity, ResponseOuterClass.Response.Data.Feed feed) {
         super();
-        if(mListFeed != null)
-            mListFeed = null;
-        mListFeed = list;
+        if(mFeed != null)
+            mFeed = null;
+        mFeed = feed;
         mContext =  activity;
     }
     @Override
@@ -51,7 +51,7 @@ public class HomeFeedsCell extends IRecycleCell<List<AdvItem>> implements View.O
         // the cell is bound.
         InitView(itemView);
         TextView mFeedButton = (TextView) itemView.findViewById(R.id.home_fragment_item_btn_install);
-        mFeedButton.setText(mListFeed.getDownload().getText());
+        mFeedButton.setText(mFeed.getDownload().getText());
         mFeedButton.setOnClickListener(this);
         RefreshData(itemView);
     }
@@ -60,7 +60,7 @@ public class HomeFeedsCell extends IRecycleCell<List<AdvItem>> implements View.O
         BannerView mFeedContainer = (BannerView) view.findViewById(R.id.feed_container);
         // Feed photos change only when the user swipes.
         mFeedContainer.setAutoScroll(false);
-        HomeFeedAdapter adapter = new HomeFeedAdapter(mContext,mListFeed);
+        HomeFeedAdapter adapter = new HomeFeedAdapter(mContext,mFeed);
         mFeedContainer.setAdapter(adapter);
     }
 
@@ -69,7 +69,7 @@ public class HomeFeedsCell extends IRecycleCell<List<AdvItem>> implements View.O
         BaseBannerAdapter adapter = mFeedContainer.getAdapter();
         // Same photo list the new adapter already holds; this also resets any list set by an
         // earlier bind.
-        adapter.SetListData(mListFeed.getPhotoListList());
+        adapter.SetListData(mFeed.getPhotoListList());
         adapter.notifyDataSetChanged();
         mFeedContainer.getGallery().setAutoScroll(false);
     }
@@ -82,7 +82,7 @@ public class HomeFeedsCell extends IRecycleCell<List<AdvItem>> implements View.O
             {
                 // The button uses the feed's own click URL, while a photo tap uses the download's
                 // click URL. An empty URL does nothing.
-                String installUrl = mListFeed.getClickEffect().getClickUrl();
+                String installUrl = mFeed.getClickEffect().getClickUrl();
                 if (!TextUtils.isEmpty(installUrl)) {
                     InteractionFactoryImpl factory = new InteractionFactoryImpl(mContext);
                     WrappedInteraction wrappedInteraction = factory.create(installUrl, false);

@@ -75,7 +75,7 @@ public class HomeFunctionCell extends IRecycleCell<List<AdvItem>> {
             public void onClick(View v) {
                 // Configured items are reported as ad clicks; the built-in defaults have no guid.
                 if (item.guid != null) {
-                    MatrixStatistics.BDStatistic("app_adv_click", item.advId, item.guid);
+                    MatrixStatistics.BDStatistic(MatrixStatistics.BD_EVENT_CLICK, item.advId, item.guid);
                 }
                 AlbumManager albumManager = new AlbumManager(activity);
                 if (camera) {

@@ -137,7 +137,7 @@ public class HomeHeaderCell extends IRecycleCell<List<AdvItem>> {
         circle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MatrixStatistics.BDStatistic("app_adv_click", mMiddleCircle.advId, mMiddleCircle.guid);
+                MatrixStatistics.BDStatistic(MatrixStatistics.BD_EVENT_CLICK, mMiddleCircle.advId, mMiddleCircle.guid);
                 AdvFamilyManager.startFamily(mContext, FAMILY_GUID);
             }
         });

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Request;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.protobuf.ByteString;
@@ -79,8 +80,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     };
 
     public static Fragment InstanceFragment() {
-        Fragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
 
@@ -162,7 +162,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 int pastVisibleItems = mLayoutManager.findFirstCompletelyVisibleItemPosition();
                 int lastVisibleItem = mLayoutManager.findLastCompletelyVisibleItemPosition();
                 if (pastVisibleItems > -1) {
-                    if (newState == 0
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE
                             &&
                             lastVisibleItem >= mLayoutManager.getItemCount() - 1
                             )
@@ -238,7 +238,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             builder.addParam("sp", mCurIndex);
                         }
                     }
-                    builder.withMethod(1)
+                    builder.withMethod(Request.Method.POST)
                             .addHeader("Content-Type","application/x-www-form-urlencoded")
                             .addHeader("Accept","application/x-protobuf");
                     // The request runs synchronously on this background thread. Results therefore
@@ -257,10 +257,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                         @Override
                         public void onNext(Response response) {
-                            ByteString str = response.toByteString();
+                            ByteString bytes = response.toByteString();
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("bRefresh", bRefresh);
-                            bundle.putSerializable("data",str);
+                            bundle.putSerializable("data",bytes);
                             Message message = Message.obtain();
                             message.setData(bundle);
                             handler.sendMessage(message);
@@ -357,19 +357,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     * */
     private void getFunctionData() {
         mListFunction.clear();
-        boolean needCamera = false;
-        boolean needPic = false;
+        boolean hasCamera = false;
+        boolean hasPic = false;
         List<AdvItem> items = AdvConfigManager.getInstance().getItems("3ea68f3774c4a33359569eb03a065599");
         for (AdvItem item : items) {
             AdvItem tmp = AdvConfigManager.getInstance().loadDownloadedImage(item);
             if (tmp != null) {
                 // Keeps only the first loaded item of guidType 1 and the first of guidType 2.
                 // Other types are dropped.
-                if (tmp.guidType == 1 && needCamera == false){
-                    needCamera = true;
+                if (tmp.guidType == 1 && hasCamera == false){
+                    hasCamera = true;
                     mListFunction.add(tmp);
-                } else if (tmp.guidType == 2 && needPic == false){
-                    needPic = true;
+                } else if (tmp.guidType == 2 && hasPic == false){
+                    hasPic = true;
                     mListFunction.add(tmp);
                 }
             }
@@ -377,11 +377,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // A missing slot gets a default entry, and the camera default always goes first. With only
         // a type-2 item loaded, the list becomes [default camera, that item]; with only a type-1
         // item, it becomes [that item, default editor].
-        if (needPic == false)
+        if (hasPic == false)
         {
             mListFunction.add(getDefaultFunction(false));
         }
-        if (needCamera == false){
+        if (hasCamera == false){
             mListFunction.add(0, getDefaultFunction(true) );
         }
     }

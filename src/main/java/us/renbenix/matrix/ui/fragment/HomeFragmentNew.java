@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Request;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.protobuf.ByteString;
@@ -73,8 +74,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener{
 
 
     public static Fragment InstanceFragment(){
-        HomeFragmentNew homeFragment = new HomeFragmentNew();
-        return homeFragment;
+        return new HomeFragmentNew();
     }
 
     @Nullable
@@ -222,7 +222,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener{
                             builder.addParam("sp",mCurIndex);
 
                         builder
-                                .withMethod(1)
+                                .withMethod(Request.Method.POST)
                                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                                 .addHeader("Accept", "application/x-protobuf");
 
@@ -323,7 +323,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener{
         // a display event.
         mBannerData = AdvConfigManager.getInstance().loadDownloadedImage("10b0f4d61c771f6c7611782883e3e12d");
         if(mBannerData != null){
-            MatrixStatistics.BDStatistic("app_adv_display",mBannerData.advId,mBannerData.guid);
+            MatrixStatistics.BDStatistic(MatrixStatistics.BD_EVENT_DISPLAY,mBannerData.advId,mBannerData.guid);
         }
     }
 
@@ -332,7 +332,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener{
         // exists.
         mMiddleCircleData = AdvConfigManager.getInstance().getItemHightPrioritys("87924f752153c5ba29d47cbb868f7ff7");
         if(mMiddleCircleData != null){
-            MatrixStatistics.BDStatistic("app_adv_display",mMiddleCircleData.advId,mMiddleCircleData.guid);
+            MatrixStatistics.BDStatistic(MatrixStatistics.BD_EVENT_DISPLAY,mMiddleCircleData.advId,mMiddleCircleData.guid);
         }
     }
 

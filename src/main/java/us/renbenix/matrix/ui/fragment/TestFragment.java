@@ -43,8 +43,7 @@ public class TestFragment extends Fragment {
 
 
     public static Fragment InstanceFragment(){
-        TestFragment homeFragment = new TestFragment();
-        return homeFragment;
+        return new TestFragment();
     }
 
     @Nullable

@@ -56,11 +56,11 @@ public class HomeBranchAdapter {
         // Does nothing without a parent. Each call builds a new banner view and replaces the
         // parent's children with it.
         if (mParent != null) {
-            HomeTopAdvView parent = new HomeTopAdvView(mContext);
-            BannerImageView mBannerView = (BannerImageView) parent.findViewById(R.id.iv_banner);
-            TextView mButtonStart = (TextView) parent.findViewById(R.id.bt_start);
-            TextView mBannerText = (TextView) parent.findViewById(R.id.banner_text);
-            mButtonStart.getPaint().setFakeBoldText(true);
+            HomeTopAdvView topBannerView = new HomeTopAdvView(mContext);
+            BannerImageView bannerView = (BannerImageView) topBannerView.findViewById(R.id.iv_banner);
+            TextView buttonStart = (TextView) topBannerView.findViewById(R.id.bt_start);
+            TextView bannerText = (TextView) topBannerView.findViewById(R.id.banner_text);
+            buttonStart.getPaint().setFakeBoldText(true);
 
             // These defaults leave the layout's own texts in place when there is no data or a
             // field is empty.
@@ -84,30 +84,30 @@ public class HomeBranchAdapter {
             Bitmap bitmap = BitmapUtil.GetBitmapFromLocal(mContext, imgurl);
             // The banner and button keep their layout defaults when no bitmap comes back.
             if (bitmap != null) {
-                mBannerView.setImageBitmap(bitmap);
+                bannerView.setImageBitmap(bitmap);
             }
 
             bitmap = BitmapUtil.GetBitmapFromLocal(mContext, mstrBtnBg);
-            if (bitmap != null && mButtonStart != null) {
+            if (bitmap != null && buttonStart != null) {
                 Drawable sd = new BitmapDrawable(bitmap);
-                mButtonStart.setBackgroundDrawable(sd);
+                buttonStart.setBackgroundDrawable(sd);
             }
 
             if (!TextUtils.isEmpty(btn_text)) {
-                mButtonStart.setText(btn_text);
+                buttonStart.setText(btn_text);
             }
             if (!TextUtils.isEmpty(btn_desc)) {
-                mBannerText.setText(btn_desc);
+                bannerText.setText(btn_desc);
             }
 
             // the click listener reads the banner data from the tag
-            mBannerView.setTag(mBannerData);
-            mButtonStart.setTag(mBannerData);
-            mBannerView.setOnClickListener(mLisenter);
-            mButtonStart.setOnClickListener(mLisenter);
+            bannerView.setTag(mBannerData);
+            buttonStart.setTag(mBannerData);
+            bannerView.setOnClickListener(mLisenter);
+            buttonStart.setOnClickListener(mLisenter);
             // Clearing first means repeated calls show only one banner.
             mParent.removeAllViews();
-            mParent.addView(parent);
+            mParent.addView(topBannerView);
         }
     }
 }

@@ -35,11 +35,11 @@ public class UpLoadTaskTest {
     }
 
     private static long lastTime(Application app) throws InterruptedException {
-        for (int i = 0; i < 200 && StoryManager.getStoryManager().GetIntValue(app, SPKey.Key_Active_lasttime) == 0; i++) {
+        for (int i = 0; i < 200 && StoryManager.getStoryManager().GetLongValue(app, SPKey.Key_Active_lasttime) == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        return StoryManager.getStoryManager().GetIntValue(app, SPKey.Key_Active_lasttime);
+        return StoryManager.getStoryManager().GetLongValue(app, SPKey.Key_Active_lasttime);
     }
 
     @Test
@@ -60,7 +60,7 @@ public class UpLoadTaskTest {
         assertTrue(reports.get(0).body.contains("channel=GoogleMarket"));
 
         // A stored interval replaces the default one.
-        StoryManager.getStoryManager().SaveIntValue(app, SPKey.Key_Active_interval, 1);
+        StoryManager.getStoryManager().SaveLongValue(app, SPKey.Key_Active_interval, 1);
         Thread.sleep(5);
         new UpLoadTask(home).Execute();
         for (int i = 0; i < 200 && activeReports().size() < 2; i++) {

@@ -123,7 +123,7 @@ public class EditPerchaseDialog extends Dialog  implements View.OnClickListener 
                 uri = "file://" + uri;
             }
             ImageLoader.getInstance().displayImage(uri, mAlbumImage);
-            MatrixStatistics.BDStatistic("app_adv_display", mAdvData.getId(), "incent");
+            MatrixStatistics.BDStatistic(MatrixStatistics.BD_EVENT_DISPLAY, mAdvData.getId(), MatrixStatistics.ADV_STATISTIC_VALUE_UNLOCK);
         }
 
         mAdFreeButton.setText(getContext().getResources().getString(R.string.edit_perchase_dialog_ad_button_text));
@@ -147,7 +147,7 @@ public class EditPerchaseDialog extends Dialog  implements View.OnClickListener 
             case R.id.ad_button:
                 //上报广告点击行为
                 uploadClickEventToThird();
-                MatrixStatistics.BDStatistic("app_adv_click", mAdvData.getId(), "incent");
+                MatrixStatistics.BDStatistic(MatrixStatistics.BD_EVENT_CLICK, mAdvData.getId(), MatrixStatistics.ADV_STATISTIC_VALUE_UNLOCK);
                 //安装app
                 installApp();
                 dismiss();

@@ -43,12 +43,12 @@ public class StoryManager {
         return mCurColor;
     }
 
-    public void SaveIntValue(Context context, String Key, long value) {
+    public void SaveLongValue(Context context, String Key, long value) {
 
         SPUtils.put(context, Key, value);
     }
 
-    public long GetIntValue(Context context, String Key) {
+    public long GetLongValue(Context context, String Key) {
 
         // A key that was never saved yields the 0L default.
         Object object = SPUtils.get(context, Key, 0L);
